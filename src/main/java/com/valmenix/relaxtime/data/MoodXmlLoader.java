@@ -1,0 +1,119 @@
+package com.valmenix.relaxtime.data;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.AsyncTask;
+
+import com.valmenix.relaxtime.R;
+import com.valmenix.relaxtime.util.LogUtil;
+
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Parses R.xml.sleep_mode off the main thread, then publishes the lists and defaults to
+ * DefaultSleepMode's static fields.
+ */
+final class MoodXmlLoader extends AsyncTask<Object, Object, RecordBuffer> {
+   private Context context;
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected final RecordBuffer doInBackground(Object[] params) {
+        return parseConfig();
+    }
+
+    @Override
+    protected final void onPostExecute(RecordBuffer buffer) {
+	super.onPostExecute(buffer);
+	// Runs on the UI thread after parsing. On a parse error these fields receive whatever was
+	// collected before it.
+	DefaultSleepMode.modes = buffer.records;
+	DefaultSleepMode.sleepPhases = buffer.values;
+	DefaultSleepMode.defaultMode = buffer.mode;
+	DefaultSleepMode.defaultSleepPhase = buffer.note;
+    }
+
+    public MoodXmlLoader(Context context) {
+	this.context = context;
+    }
+
+    private RecordBuffer parseConfig() {
+	RecordBuffer buffer = new RecordBuffer();
+	try {
+	    XmlPullParser parser = context.getResources().getXml(
+		    R.xml.sleep_mode);
+	    int eventType = parser.getEventType();
+	    Mode model = null;
+	    String note = null;
+	    int count = 0;
+	    buffer.records = new ArrayList<Mode>();
+	    buffer.values = new ArrayList<String>();
+
+	    while (eventType != XmlPullParser.END_DOCUMENT) {
+		switch (eventType) {
+		case XmlPullParser.START_TAG:
+		    String name = parser.getName();
+		    if (name.equalsIgnoreCase("mood")) {
+			// A new Mode is created before its attributes are read, so a default attribute marks
+			// this entry whatever the attribute order.
+			model = new Mode();
+			count = parser.getAttributeCount();
+			for (int i = 0; i < count; i++) {
+			    name = parser.getAttributeName(i);
+			    String value = parser.getAttributeValue(i);
+			    if (name.equalsIgnoreCase("data")) {
+				model.setText(value);
+			    } else if (name
+				    .equalsIgnoreCase("color")) {
+				// Color.parseColor throws on an unrecognised value, which ends all parsing at this
+				// tag.
+				model.setColor(Color.parseColor(value));
+			    } else if (name
+				    .equalsIgnoreCase("default")) {
+				// If several moods are flagged default, the last one wins.
+				if (Boolean.valueOf(value).booleanValue()) {
+				    buffer.mode = model;
+				}
+			    }
+			}
+		    } else if (name.equalsIgnoreCase("phase")) {
+			count = parser.getAttributeCount();
+			for (int i = 0; i < count; i++) {
+			    name = parser.getAttributeName(i);
+			    String value = parser.getAttributeValue(i);
+			    if (name.equalsIgnoreCase("data")) {
+				note = value;
+			    } else if (name
+				    .equalsIgnoreCase("default")) {
+				// The default phase is the note read so far, so default must follow data in the
+				// same tag or null is recorded.
+				if (Boolean.valueOf(value).booleanValue()) {
+				    buffer.note = note;
+				}
+			    }
+			}
+		    }
+		    break;
+		case XmlPullParser.END_TAG:
+		    name = parser.getName();
+		    if (name.equalsIgnoreCase("mood")) {
+			// Entries are added at the end tag, so the lists keep file order.
+			buffer.records.add(model);
+			model = null;
+		    } else if (name.equalsIgnoreCase("phase")) {
+			buffer.values.add(note);
+			note = null;
+		    }
+		    break;
+		}
+		eventType = parser.next();
+	    }
+	} catch (Exception e) {
+	    // Any failure is only logged, and the buffer is returned regardless.
+	    LogUtil.printExceptionStackTrace(e);
+	}
+	return buffer;
+    }
+}

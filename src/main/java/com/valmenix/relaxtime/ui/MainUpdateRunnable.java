@@ -1,0 +1,17 @@
+package com.valmenix.relaxtime.ui;
+
+/**
+ * A posted task that asks MainActivity to refresh its displayed time.
+ */
+final class MainUpdateRunnable implements Runnable {
+    @Override
+    public void run() {
+        activity.updateTime();
+    }
+
+    MainUpdateRunnable(MainActivity activity1) {
+        activity = activity1;
+    }
+
+    final MainActivity activity;
+}

@@ -1,0 +1,31 @@
+package com.valmenix.relaxtime.ui;
+
+import com.valmenix.relaxtime.data.OnSoundDataChangeListener;
+import com.valmenix.relaxtime.data.SoundData;
+import com.valmenix.relaxtime.util.LogUtil;
+
+/**
+ * Passes natural-sound selection changes to MusicActivity with naturalPanel, so the update applies
+ * to that panel.
+ */
+final class NaturalSoundListener
+        implements OnSoundDataChangeListener {
+
+    @Override
+    public void onSelected(SoundData data, boolean isSelected) {
+        // Logs the sound's resolved name, not its resource id.
+        LogUtil.d("xxx", (new StringBuilder())
+                .append("onNaturalSoundDataChangeListener - data = ")
+                .append(activity.getString(data.getNameResId()))
+                .append(", isSelected = ")
+                .append(isSelected).toString());
+        activity.updateForSelection(data, isSelected, activity.naturalPanel);
+    }
+
+    NaturalSoundListener(MusicActivity activitiy1) {
+        activity = activitiy1;
+    }
+
+    final MusicActivity activity;
+
+}

@@ -1,0 +1,31 @@
+package com.valmenix.relaxtime.ui;
+
+import com.valmenix.relaxtime.data.OnSoundDataChangeListener;
+import com.valmenix.relaxtime.data.SoundData;
+import com.valmenix.relaxtime.util.LogUtil;
+
+/**
+ * Passes soft-sound selection changes to MusicActivity with softPanel, so the update applies to
+ * that panel.
+ */
+final class SoftSoundListener
+        implements OnSoundDataChangeListener {
+
+    @Override
+    public void onSelected(SoundData data, boolean isSelected) {
+        // Logs the sound's resolved name, not its resource id.
+        LogUtil.d("xxx", (new StringBuilder())
+                .append("onSoftSoundDataChangeListener - data = ")
+                .append(activity.getString(data.getNameResId()))
+                .append(", isSelected = ")
+                .append(isSelected).toString());
+        activity.updateForSelection(data, isSelected, activity.softPanel);
+    }
+
+    SoftSoundListener(MusicActivity activitytiy1) {
+        activity = activitytiy1;
+    }
+
+    final MusicActivity activity;
+
+}

@@ -1,0 +1,1 @@
+package com.valmenix.relaxtime.ui.fragment;

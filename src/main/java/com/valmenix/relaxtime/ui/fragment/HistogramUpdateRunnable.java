@@ -1,0 +1,24 @@
+package com.valmenix.relaxtime.ui.fragment;
+
+import java.util.ArrayList;
+
+final class HistogramUpdateRunnable implements Runnable {
+  final HistogramView view;
+  final ArrayList items;
+
+  HistogramUpdateRunnable(HistogramView view, ArrayList items) {
+    this.view = view;
+    this.items = items;
+  }
+
+  @Override
+  public final void run() {
+    HistogramView histogram = view;
+    ArrayList items = this.items;
+
+    // Order matters: new values first, then prepareData, then the animation start.
+    histogram.values = items;
+    HistogramView.prepareData(histogram);
+    HistogramView.startAnimation(histogram);
+  }
+}

@@ -1,0 +1,29 @@
+package com.valmenix.relaxtime.ui.fragment;
+
+import android.content.Context;
+
+import com.valmenix.relaxtime.data.SleepTrackingRecordHelper;
+
+import java.util.List;
+
+final class LoadDayRecordsRunnable implements Runnable {
+  final DayStatFragment fragment;
+
+  LoadDayRecordsRunnable(DayStatFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  /**
+   * Loads all records newest first in the background. Unlike the week loader, it assigns records
+   * only on the main thread.
+   */
+  @Override
+  public final void run() {
+    DayStatFragment fragment = this.fragment;
+
+    Context context = fragment.getActivity().getApplicationContext();
+    List records =
+        SleepTrackingRecordHelper.getRecordsByStartTimeDesc(context);
+    fragment.getActivity().runOnUiThread(new ApplyLoadedDayRecordsRunnable(fragment, records));
+  }
+}
