@@ -33,7 +33,7 @@ final class FavorLoadTask extends AsyncTask {
         List favors = (List) result;
         super.onPostExecute(favors);
         activity.favors = favors;
-        activity.filterFavors();
-        activity.loadFavorsToList();
+        SelectFavorActivity.clearLoadTask(activity);
+        SelectFavorActivity.showFavors(activity);
     }
 }

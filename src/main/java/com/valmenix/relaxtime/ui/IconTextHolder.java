@@ -13,10 +13,10 @@ final class IconTextHolder {
 
     public IconTextHolder(View root) {
         icon = (ImageView) root.findViewById(R.id.icon);
-        label = (TextView) root.findViewById(R.id.label);
+        name = (TextView) root.findViewById(R.id.label);
     }
 
     ImageView icon;
-    TextView label;
+    TextView name;
 
 }

@@ -227,6 +227,7 @@ public class MusicActivity extends RelaxTimeBaseActivity implements View.OnClick
     protected void onDestroy() {
         // The categories come from the shared SoundDataSource instance. Unregistering keeps them
         // from holding listeners of a destroyed activity.
+        preferences.edit().putBoolean("isPlayerStarted", isStarted()).apply();
         naturalPanel.category.unRegDataChangeListener(naturalListener);
         softPanel.category.unRegDataChangeListener(softListener);
         super.onDestroy();

@@ -19,7 +19,7 @@ final class NaturalSoundListener
                 .append(activity.getString(data.getNameResId()))
                 .append(", isSelected = ")
                 .append(isSelected).toString());
-        activity.updateForSelection(data, isSelected, activity.naturalPanel);
+        MusicActivity.applySoundSelection(activity, data, isSelected, activity.naturalPanel);
     }
 
     NaturalSoundListener(MusicActivity activitiy1) {

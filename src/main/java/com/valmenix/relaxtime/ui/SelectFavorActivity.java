@@ -41,7 +41,7 @@ public class SelectFavorActivity extends RelaxTimeBaseActivity {
         if (activity.showNotUseFavor) {
             View notUseView = inflater.inflate(2130903066, parent, false);
             ((TextView) notUseView.findViewById(android.R.id.text1)).setText(2131165304);
-            notUseView.setOnClickListener(new NoFavorClickListener(activity));
+            notUseView.setOnClickListener(new ClearFavorListener(activity));
             parent.addView(notUseView);
         }
         if (activity.favors != null && !activity.favors.isEmpty()) {
@@ -56,7 +56,7 @@ public class SelectFavorActivity extends RelaxTimeBaseActivity {
                 favorView.setTag(favor);
                 // The row and its sound list share one listener, and both carry the favor as their
                 // tag.
-                FavorItemClickListener listener = new FavorItemClickListener(activity);
+                FavorItemListener listener = new FavorItemListener(activity);
                 favorView.setOnClickListener(listener);
                 LinearLayout soundList = (LinearLayout) favorView.findViewById(2131558410);
                 soundList.setTag(favor);

@@ -19,7 +19,7 @@ final class SoftSoundListener
                 .append(activity.getString(data.getNameResId()))
                 .append(", isSelected = ")
                 .append(isSelected).toString());
-        activity.updateForSelection(data, isSelected, activity.softPanel);
+        MusicActivity.applySoundSelection(activity, data, isSelected, activity.softPanel);
     }
 
     SoftSoundListener(MusicActivity activitytiy1) {

@@ -15,10 +15,10 @@ final class SoundCategoryHolder {
 
     public SoundCategoryHolder(MusicActivity activity, View view, SoundDataCategory cat) {
         this.activity = activity;
-        title = (TextView) view.findViewById(R.id.label);
+        titleView = (TextView) view.findViewById(R.id.label);
         upperPanel = view.findViewById(R.id.upper_panel);
         lowerPanel = view.findViewById(R.id.lower_panel);
-        container = (ViewGroup) view.findViewById(R.id.list_container);
+        soundContainer = (ViewGroup) view.findViewById(R.id.list_container);
         // Both panels start hidden.
         upperPanel.setVisibility(View.GONE);
         lowerPanel.setVisibility(View.GONE);
@@ -37,12 +37,12 @@ final class SoundCategoryHolder {
                 soundData.setSelected(false);
 
                 activity.removeResId(soundData.getSoundResId());
-                View child = container.findViewWithTag(soundData);
+                View child = soundContainer.findViewWithTag(soundData);
                 if (child != null) {
                     child.setSelected(false);
                 }
-                // Decremented once per deselected sound so selectedCount keeps matching.
-                activity.selectedCount--;
+                // Decremented once per deselected sound so playingCount keeps matching.
+                activity.playingCount--;
             }
         }
         // Runs even when no sound was selected.
@@ -50,9 +50,9 @@ final class SoundCategoryHolder {
     }
 
     SoundDataCategory category;
-    TextView title;
+    TextView titleView;
     View upperPanel;
     View lowerPanel;
-    ViewGroup container;
+    ViewGroup soundContainer;
     final MusicActivity activity;
 }

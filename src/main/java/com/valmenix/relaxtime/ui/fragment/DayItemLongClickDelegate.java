@@ -3,9 +3,9 @@ package com.valmenix.relaxtime.ui.fragment;
 import android.view.View;
 
 final class DayItemLongClickDelegate implements View.OnLongClickListener {
-  final DayStatFragment$MyFragment fragment;
+  final DayStatFragment.MyFragment fragment;
 
-  DayItemLongClickDelegate(DayStatFragment$MyFragment fragment) {
+  DayItemLongClickDelegate(DayStatFragment.MyFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -17,7 +17,7 @@ final class DayRecordLongClickListener implements View.OnLongClickListener {
   @Override
   public final boolean onLongClick(View v) {
     // Returning true consumes the long click.
-    DayStatFragment.onRecordLongClick(fragment, this.position);
+    fragment.showDeleteDialog(this.position);
     return true;
   }
 }

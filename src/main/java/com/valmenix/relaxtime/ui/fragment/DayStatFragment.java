@@ -43,7 +43,7 @@ public class DayStatFragment extends Fragment
     ViewPager viewPager;
     private View noRecordView, loadingView;
     private Handler handler = new Handler();
-    private DayStatPagerAdapter adapter;
+    private DayRecordPagerAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class DayStatFragment extends Fragment
 
         new AlertDialog.Builder(getActivity())
                 .setMessage(spannable)
-                .setPositiveButton(R.string.delete, new DeleteRecordListener(this, record))
+                .setPositiveButton(R.string.delete, new DeleteRecordConfirmListener(this, record))
                 .setNegativeButton(R.string.cancel, null)
                 .show();
     }
@@ -165,7 +165,7 @@ public class DayStatFragment extends Fragment
             // start-up scroll is played.
             boolean adapterCreated = false;
             if (adapter == null) {
-                adapter = new DayStatPagerAdapter(this);
+                adapter = new DayRecordPagerAdapter(this);
                 viewPager.setAdapter(adapter);
                 adapterCreated = true;
             }

@@ -13,7 +13,7 @@ final class HistogramSetItemsRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // Wraps HistogramView.applyValues so the call can be posted as a Runnable.
-    HistogramView.applyValues(view, items);
+    // The same step as HistogramUpdateRunnable, so the call can be posted as a Runnable.
+    new HistogramUpdateRunnable(view, items).run();
   }
 }

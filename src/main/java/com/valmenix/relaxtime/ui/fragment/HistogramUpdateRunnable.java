@@ -16,9 +16,9 @@ final class HistogramUpdateRunnable implements Runnable {
     HistogramView histogram = view;
     ArrayList items = this.items;
 
-    // Order matters: new values first, then prepareData, then the animation start.
+    // Order matters: new values first, then clearSpring, then the redraw that starts the animation.
     histogram.values = items;
-    HistogramView.prepareData(histogram);
-    HistogramView.startAnimation(histogram);
+    histogram.clearSpring();
+    histogram.redrawCurve();
   }
 }

@@ -162,7 +162,7 @@ public class HistogramView extends View {
             // clearSpring drops it, so the next draw with data starts a new one.
             if (spring == null) {
                 spring = SpringSystem.create().createSpring();
-                spring.addListener(new SpringListener(this));
+                spring.addListener(new HistogramSpringListener(this));
                 spring.setEndValue(1);
             }
             drawCurve(canvas, headerRect);
@@ -337,7 +337,7 @@ public class HistogramView extends View {
         ArrayList buckets = new ArrayList<>(bucketCount);
         for (int i = 0; i < bucketCount; i++) {
             // Each bin is stamped with the end of its slot, not the start.
-            buckets.add(new HistogramBin(startTime + (i + 1) * bucketDuration));
+            buckets.add(new HistogramBin(startTime + (i + 1) * bucketDuration, (byte) 0));
         }
 
         double sum = 0.0;
@@ -346,7 +346,7 @@ public class HistogramView extends View {
             // bucket.
             int index = Math.max(0,
                     Math.min((int) ((value.timestamp - startTime) / bucketDuration), bucketCount - 1));
-            ((HistogramBin) buckets.get(index)).addValue(value.value);
+            HistogramBin.addValue((HistogramBin) buckets.get(index), value.value);
             sum = value.value + sum;
         }
 
@@ -361,8 +361,8 @@ public class HistogramView extends View {
             // Only bins whose stamp falls within the tracked first..last range get a value. Other
             // bins keep their default.
             if (bin.startTime >= firstTime && bin.startTime <= lastTime) {
-                if (bin.hasValues()) {
-                    bin.computeAverage();
+                if (bin.hasData()) {
+                    HistogramBin.computeAverage(bin);
                     LogUtil.d("[average] value = " + bin.averageValue);
                     continue;
                 }
@@ -376,6 +376,6 @@ public class HistogramView extends View {
         Collections.sort(buckets);
         // View.postDelayed runs the runnable on the UI thread 50 ms later, which is where the
         // buckets are handed over.
-        postDelayed(new ApplyBucketsRunnable(this, buckets), 50L);
+        postDelayed(new HistogramUpdateRunnable(this, buckets), 50L);
     }
 }

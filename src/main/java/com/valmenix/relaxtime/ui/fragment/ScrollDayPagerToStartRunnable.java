@@ -10,6 +10,6 @@ final class ScrollDayPagerToStartRunnable implements Runnable {
   @Override
   public final void run() {
     // Animated scroll back to the first day page.
-    fragment.dayPager.setCurrentItem(0, true);
+    fragment.viewPager.setCurrentItem(0, true);
   }
 }

@@ -1,9 +1,9 @@
 package com.valmenix.relaxtime.ui.fragment;
 
 import com.valmenix.relaxtime.data.SleepTrackingRecord;
-import com.valmenix.relaxtime.widget.WeekView$OnSleepCycleSelectedListener;
+import com.valmenix.relaxtime.widget.WeekView;
 
-final class WeekCycleSelectionForwarder implements WeekView$OnSleepCycleSelectedListener {
+final class WeekCycleSelectionForwarder implements WeekView.OnSleepCycleSelectedListener {
   final WeekStatFragment$MyFragment fragment;
 
   WeekCycleSelectionForwarder(WeekStatFragment$MyFragment fragment) {

@@ -5,9 +5,9 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.valmenix.relaxtime.BaseApp;
 import com.valmenix.relaxtime.data.SleepTrackingRecord;
-import com.valmenix.relaxtime.widget.WeekView$OnSleepCycleSelectedListener;
+import com.valmenix.relaxtime.widget.WeekView;
 
-final class WeekSelectionBroadcaster implements WeekView$OnSleepCycleSelectedListener {
+final class WeekSelectionBroadcaster implements WeekView.OnSleepCycleSelectedListener {
   final WeekStatFragment fragment;
 
   WeekSelectionBroadcaster(WeekStatFragment fragment) {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.valmenix.relaxtime.R;
 import com.valmenix.relaxtime.widget.WeekView;
-import com.valmenix.relaxtime.widget.WeekView$OnSleepCycleSelectedListener;
 
 /**
  * One page of the week pager. It shows, in a WeekView, the week at the position stored in its
@@ -23,7 +22,7 @@ public class WeekStatFragment$MyFragment extends Fragment {
     return getArguments().getInt("position");
   }
 
-  public void setOnSleepCycleSelectedListener(WeekView$OnSleepCycleSelectedListener listener) {
+  public void setOnSleepCycleSelectedListener(WeekView.OnSleepCycleSelectedListener listener) {
     this.cycleListener = listener;
   }
 
@@ -56,7 +55,7 @@ public class WeekStatFragment$MyFragment extends Fragment {
     super.onSaveInstanceState(outState);
   }
 
-  WeekView$OnSleepCycleSelectedListener cycleListener;
+  WeekView.OnSleepCycleSelectedListener cycleListener;
   private GetWeekCallback weekCallback;
 
 }

@@ -14,7 +14,7 @@ import com.valmenix.relaxtime.R;
 import com.valmenix.relaxtime.data.SleepTrackingRecord;
 import com.valmenix.relaxtime.data.Week;
 import com.valmenix.relaxtime.data.Week$WeekDesc;
-import com.valmenix.relaxtime.widget.WeekView$OnSleepCycleSelectedListener;
+import com.valmenix.relaxtime.widget.WeekView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +46,7 @@ public class WeekStatFragment extends Fragment implements GetWeekCallback {
      * One instance is shared by every week page made in newInstance, so a selection on any page
      * reaches the same broadcaster.
      */
-    private WeekView$OnSleepCycleSelectedListener cycleSelectedListener = new WeekSelectionBroadcaster(this);
+    private WeekView.OnSleepCycleSelectedListener cycleSelectedListener = new WeekSelectionBroadcaster(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

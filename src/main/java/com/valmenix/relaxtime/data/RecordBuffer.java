@@ -1,0 +1,14 @@
+package com.valmenix.relaxtime.data;
+
+import java.util.List;
+
+/**
+ * What MoodXmlLoader reads from sleep_mode.xml: the moods, the phases, the default mood and the
+ * default phase.
+ */
+final class RecordBuffer {
+    List records;
+    List values;
+    Mode mode;
+    String note;
+}

@@ -1,1 +1,0 @@
-package com.valmenix.relaxtime.ui.fragment;
