@@ -10,7 +10,6 @@ import com.valmenix.relaxtime.data.Favor;
 import com.valmenix.relaxtime.data.FavorHelper;
 import com.valmenix.relaxtime.data.OnSoundDataChangeListener;
 import com.valmenix.relaxtime.data.SoundDataSource;
-import com.valmenix.relaxtime.util.StringUtil;
 
 import java.util.Calendar;
 
@@ -33,8 +32,7 @@ public class AlertActivity extends RelaxTimeBaseActivity {
 
         Calendar now = Calendar.getInstance();
         ((TextView) findViewById(R.id.alert_time)).setText(
-                StringUtil.TWO_DIGIT_FORMATTER.toString(now.get(Calendar.HOUR_OF_DAY)) + ":"
-                        + StringUtil.TWO_DIGIT_FORMATTER.toString(now.get(Calendar.MINUTE)));
+                getString(R.string.time, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)));
     }
 
     @Override

@@ -143,7 +143,6 @@ public class ClockActivity extends RelaxTimeBaseActivity {
 
     void showTime(DigitalClock clock) {
         Calendar time = clock.getTime();
-        timeView.setText(StringUtil.TWO_DIGIT_FORMATTER.toString(time.get(Calendar.HOUR_OF_DAY))
-                + ":" + StringUtil.TWO_DIGIT_FORMATTER.toString(time.get(Calendar.MINUTE)));
+        timeView.setText(getString(R.string.time, time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE)));
     }
 }

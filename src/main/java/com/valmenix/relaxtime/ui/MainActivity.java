@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valmenix.relaxtime.R;
-import com.valmenix.relaxtime.util.StringUtil;
 
 import java.util.Calendar;
 
@@ -44,8 +43,7 @@ public class MainActivity extends RelaxTimeBaseActivity {
      */
     void updateTime() {
         Calendar now = Calendar.getInstance();
-        timeView.setText(StringUtil.TWO_DIGIT_FORMATTER.toString(now.get(Calendar.HOUR_OF_DAY))
-                + ":" + StringUtil.TWO_DIGIT_FORMATTER.toString(now.get(Calendar.MINUTE)));
+        timeView.setText(getString(R.string.time, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)));
         handler.postDelayed(updateRunnable, 1000);
     }
 
