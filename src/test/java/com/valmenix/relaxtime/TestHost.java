@@ -13,12 +13,14 @@ import com.valmenix.relaxtime.player.MultiMusicPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
  * What each test starts from: the playback service bound as the host binds it, sounds that
- * MediaPlayer can open, and none of the state the app keeps in statics left from another test.
+ * MediaPlayer can open, and none of the state the app keeps in statics (selection, sound listeners of
+ * screens never destroyed, local broadcasts) left from another test.
  */
 public final class TestHost {
     public static MediaPlaybackService service;
@@ -31,6 +33,9 @@ public final class TestHost {
         for (SoundDataSource.CategoryType type : new SoundDataSource.CategoryType[] {
                 SoundDataSource.CategoryType.NATURAL_EFFECT, SoundDataSource.CategoryType.SOFT_MELODIES}) {
             SoundDataCategory category = SoundDataSource.instance().getCategory(type);
+            Field listeners = SoundDataCategory.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((List<?>) listeners.get(category)).clear();
             for (int i = 0; i < category.getCount(); i++) {
                 category.getData(i).setSelected(false);
                 category.getData(i).setVolume(0.5f);
