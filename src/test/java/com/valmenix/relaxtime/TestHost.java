@@ -26,7 +26,8 @@ public final class TestHost {
     public static MediaPlaybackService service;
 
     public static void setUp() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Ten-minute sounds: ShadowMediaPlayer's looping of short ones keeps a long idle busy.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);

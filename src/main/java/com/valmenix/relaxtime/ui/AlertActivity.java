@@ -1,15 +1,11 @@
 package com.valmenix.relaxtime.ui;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.valmenix.relaxtime.R;
-import com.valmenix.relaxtime.data.Favor;
-import com.valmenix.relaxtime.data.FavorHelper;
 import com.valmenix.relaxtime.data.OnSoundDataChangeListener;
-import com.valmenix.relaxtime.data.SoundDataSource;
 
 import java.util.Calendar;
 
@@ -25,10 +21,7 @@ public class AlertActivity extends RelaxTimeBaseActivity {
         super.onCreate(savedInstanceState);
         setPrimaryContentView(R.layout.activity_alert);
 
-        SoundDataSource.instance().getCategory(SoundDataSource.CategoryType.NATURAL_EFFECT)
-                .regDataChangeListener(soundListener);
-        SoundDataSource.instance().getCategory(SoundDataSource.CategoryType.SOFT_MELODIES)
-                .regDataChangeListener(soundListener);
+        listenToSounds(soundListener, true);
 
         Calendar now = Calendar.getInstance();
         ((TextView) findViewById(R.id.alert_time)).setText(
@@ -37,10 +30,7 @@ public class AlertActivity extends RelaxTimeBaseActivity {
 
     @Override
     protected void onDestroy() {
-        SoundDataSource.instance().getCategory(SoundDataSource.CategoryType.NATURAL_EFFECT)
-                .unRegDataChangeListener(soundListener);
-        SoundDataSource.instance().getCategory(SoundDataSource.CategoryType.SOFT_MELODIES)
-                .unRegDataChangeListener(soundListener);
+        listenToSounds(soundListener, false);
         super.onDestroy();
     }
 
@@ -48,16 +38,10 @@ public class AlertActivity extends RelaxTimeBaseActivity {
     protected void onServiceBound() {
         super.onServiceBound();
 
-        String name = getSharedPreferences("RelaxTimerDefaults", MODE_PRIVATE)
-                .getString("alarmFavorName", "");
-        if (!TextUtils.isEmpty(name)) {
-            FavorHelper helper = new FavorHelper(getApplicationContext());
-            Favor favor = helper.getFavor(name);
-            helper.close();
-            // The rate is zeroed before the favor starts, so the alarm fades in from silence.
-            slowEnlargeVolume();
-            selectFavor(favor);
-        }
+        // The rate is zeroed before the favor starts, so the alarm fades in from silence.
+        slowEnlargeVolume();
+        playFavor(getSharedPreferences("RelaxTimerDefaults", MODE_PRIVATE)
+                .getString("alarmFavorName", ""));
     }
 
     public void dismissAlert(View view) {

@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,10 +13,7 @@ import com.valmenix.relaxtime.BaseApp;
 import com.valmenix.relaxtime.R;
 import com.valmenix.relaxtime.TrackService;
 import com.valmenix.relaxtime.TrackValue;
-import com.valmenix.relaxtime.data.Favor;
-import com.valmenix.relaxtime.data.FavorHelper;
 import com.valmenix.relaxtime.data.OnSoundDataChangeListener;
-import com.valmenix.relaxtime.data.SoundDataSource;
 import com.valmenix.relaxtime.time.DigitalClock;
 import com.valmenix.relaxtime.util.StringUtil;
 
@@ -54,10 +50,7 @@ public class ClockActivity extends RelaxTimeBaseActivity {
         timeView = (TextView) findViewById(R.id.clock_time);
         countdownView = (TextView) findViewById(R.id.clock_countdown);
 
-        SoundDataSource.instance().getCategory(SoundDataSource.CategoryType.NATURAL_EFFECT)
-                .regDataChangeListener(soundListener);
-        SoundDataSource.instance().getCategory(SoundDataSource.CategoryType.SOFT_MELODIES)
-                .regDataChangeListener(soundListener);
+        listenToSounds(soundListener, true);
 
         // Ticks and track values arrive as local broadcasts. SaveSleepTrackTask unregisters the
         // receiver when the screen is left.
@@ -96,10 +89,7 @@ public class ClockActivity extends RelaxTimeBaseActivity {
 
     @Override
     protected void onDestroy() {
-        SoundDataSource.instance().getCategory(SoundDataSource.CategoryType.NATURAL_EFFECT)
-                .unRegDataChangeListener(soundListener);
-        SoundDataSource.instance().getCategory(SoundDataSource.CategoryType.SOFT_MELODIES)
-                .unRegDataChangeListener(soundListener);
+        listenToSounds(soundListener, false);
         super.onDestroy();
     }
 
@@ -109,13 +99,7 @@ public class ClockActivity extends RelaxTimeBaseActivity {
 
         // The timer favor plays only while a timer runs and a favor was chosen for it.
         if (((BaseApp) getApplication()).getCountDownTimer() != null) {
-            String name = prefs.getString("timerFavorName", "");
-            if (!TextUtils.isEmpty(name)) {
-                FavorHelper helper = new FavorHelper(getApplicationContext());
-                Favor favor = helper.getFavor(name);
-                helper.close();
-                selectFavor(favor);
-            }
+            playFavor(prefs.getString("timerFavorName", ""));
         }
     }
 

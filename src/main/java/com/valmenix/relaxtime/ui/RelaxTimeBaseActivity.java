@@ -1,9 +1,14 @@
 package com.valmenix.relaxtime.ui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.valmenix.relaxtime.R;
+import com.valmenix.relaxtime.data.Favor;
+import com.valmenix.relaxtime.data.FavorHelper;
+import com.valmenix.relaxtime.data.OnSoundDataChangeListener;
+import com.valmenix.relaxtime.data.SoundDataSource;
 
 /**
  * Base of every screen. The screen's own layout goes into the primary container, which takes all
@@ -31,5 +36,32 @@ public abstract class RelaxTimeBaseActivity extends MusicBaseActivity {
     public void setSecondaryContentView(int layoutResId) {
         ViewGroup secondary = (ViewGroup) findViewById(R.id.secondary_content);
         getLayoutInflater().inflate(layoutResId, secondary);
+    }
+
+    /**
+     * Registers the listener with both sound categories or, when listen is false, removes it.
+     */
+    static void listenToSounds(OnSoundDataChangeListener listener, boolean listen) {
+        SoundDataSource source = SoundDataSource.instance();
+        for (SoundDataSource.CategoryType type : new SoundDataSource.CategoryType[] {
+                SoundDataSource.CategoryType.NATURAL_EFFECT, SoundDataSource.CategoryType.SOFT_MELODIES}) {
+            if (listen) {
+                source.getCategory(type).regDataChangeListener(listener);
+            } else {
+                source.getCategory(type).unRegDataChangeListener(listener);
+            }
+        }
+    }
+
+    /**
+     * Selects and plays the favor of this name. An empty name plays nothing.
+     */
+    void playFavor(String name) {
+        if (!TextUtils.isEmpty(name)) {
+            FavorHelper helper = new FavorHelper(getApplicationContext());
+            Favor favor = helper.getFavor(name);
+            helper.close();
+            selectFavor(favor);
+        }
     }
 }
