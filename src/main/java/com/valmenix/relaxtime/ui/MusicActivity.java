@@ -225,9 +225,9 @@ public class MusicActivity extends RelaxTimeBaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        preferences.edit().putBoolean("isPlayerStarted", isStarted()).apply();
         // The categories come from the shared SoundDataSource instance. Unregistering keeps them
         // from holding listeners of a destroyed activity.
-        preferences.edit().putBoolean("isPlayerStarted", isStarted()).apply();
         naturalPanel.category.unRegDataChangeListener(naturalListener);
         softPanel.category.unRegDataChangeListener(softListener);
         super.onDestroy();
