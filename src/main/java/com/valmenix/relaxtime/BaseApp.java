@@ -14,7 +14,8 @@ public class BaseApp extends Application {
     private SleepTrackingRecord selectedRecord;
 
     /**
-     * Returns null when no countdown runs. A countdown that finished is forgotten.
+     * Returns null when no countdown runs. A countdown that finished or was cancelled is
+     * forgotten.
      */
     public RelaxCountDownTimer getCountDownTimer() {
         return countDownTimer;
@@ -31,8 +32,10 @@ public class BaseApp extends Application {
 
     public void cancelCountDownTimer() {
         if (countDownTimer != null) {
-            countDownTimer.cancel();
+            RelaxCountDownTimer timer = countDownTimer;
+            // Forgotten first, so that the timer's own cancel does not come back here.
             countDownTimer = null;
+            timer.cancel();
         }
     }
 

@@ -2,6 +2,7 @@ package com.valmenix.relaxtime.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valmenix.relaxtime.BaseApp;
 import com.valmenix.relaxtime.R;
 import com.valmenix.relaxtime.SleepTrackingProvider;
 import com.valmenix.relaxtime.TestHost;
@@ -49,7 +51,7 @@ public class WakeupJobTest {
         }
     }
 
-    /** Job 8: the night's times show, mood and phase are picked from sleep_mode.xml, and save stores them and opens the log. */
+    /** Job 8: the night's times show, mood and phase are picked from sleep_mode.xml, and save stores them, ends the countdown and opens the log. */
     @Test
     public void wakeupShowsTheNightAndSavesMoodPhaseAndNote() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -81,7 +83,9 @@ public class WakeupJobTest {
         assertEquals("Deep sleep", text(wakeup, R.id.sleep_phase_text));
         ((EditText) wakeup.findViewById(R.id.sleep_note)).setText("Woke up twice");
 
+        ((BaseApp) app).startCountDownTimer(600_000);
         wakeup.save(null);
+        assertNull(((BaseApp) app).getCountDownTimer());
         SleepTrackingRecord saved = SleepTrackingRecordHelper.getRecordsById(app, id);
         assertEquals("Tired", saved.getMode().getText());
         assertEquals(Color.parseColor("#fb8c00"), saved.getMode().getColor());
