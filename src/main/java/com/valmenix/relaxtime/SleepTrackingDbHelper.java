@@ -44,6 +44,7 @@ final class SleepTrackingDbHelper extends SQLiteOpenHelper {
             convertValues(record);
             records.add(record);
         }
+        cursor.close();
         saveRecords(db, records);
     }
 

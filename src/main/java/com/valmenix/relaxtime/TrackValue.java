@@ -76,6 +76,6 @@ public class TrackValue implements Parcelable, Comparable<TrackValue> {
 
 	@Override
 	public int compareTo(TrackValue trackValue) {
-		return (int)(timestamp - trackValue.timestamp);
+		return Long.compare(timestamp, trackValue.timestamp);
 	}
 }

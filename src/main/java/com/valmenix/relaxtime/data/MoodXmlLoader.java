@@ -1,6 +1,7 @@
 package com.valmenix.relaxtime.data;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.os.AsyncTask;
 
@@ -42,7 +43,7 @@ final class MoodXmlLoader extends AsyncTask<Object, Object, RecordBuffer> {
     private RecordBuffer parseConfig() {
 	RecordBuffer buffer = new RecordBuffer();
 	try {
-	    XmlPullParser parser = context.getResources().getXml(
+	    XmlResourceParser parser = context.getResources().getXml(
 		    R.xml.sleep_mode);
 	    int eventType = parser.getEventType();
 	    Mode model = null;
@@ -110,6 +111,7 @@ final class MoodXmlLoader extends AsyncTask<Object, Object, RecordBuffer> {
 		}
 		eventType = parser.next();
 	    }
+	    parser.close();
 	} catch (Exception e) {
 	    // Any failure is only logged, and the buffer is returned regardless.
 	    LogUtil.printExceptionStackTrace(e);

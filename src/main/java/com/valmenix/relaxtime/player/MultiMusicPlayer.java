@@ -38,6 +38,7 @@ public class MultiMusicPlayer {
     }
 
     public void release() {
+	clear();
 	handler.removeCallbacksAndMessages(null);
     }
 
@@ -78,9 +79,12 @@ public class MultiMusicPlayer {
     }
 
     public void clear() {
-	// Stops first so started players release their MediaPlayers before the map drops them. Focus
-	// is kept.
+	// Stops first so started and paused players release their MediaPlayers before the map drops
+	// them. Focus is kept.
 	stop();
+	for (MusicPlayer player : players.values()) {
+	    player.stop();
+	}
 	players.clear();
     }
 

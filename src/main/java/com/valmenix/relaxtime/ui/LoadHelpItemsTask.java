@@ -88,6 +88,7 @@ final class LoadHelpItemsTask extends AsyncTask<Void, Void, List<InfoActivity.He
                     }
                     eventType = parser.next();
                 }
+                parser.close();
             } catch (Exception exception) {
                 LogUtil.printExceptionStackTrace(exception);
             }

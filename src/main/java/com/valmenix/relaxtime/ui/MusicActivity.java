@@ -50,6 +50,7 @@ public class MusicActivity extends RelaxTimeBaseActivity implements View.OnClick
         if (selected) {
             activity.addResIdWithVolume(sound.getSoundResId(), sound.getVolume());
             activity.setFocus(sound.getSoundResId());
+            activity.updateVolumeBar();
             activity.playingCount++;
             activity.start();
         } else {

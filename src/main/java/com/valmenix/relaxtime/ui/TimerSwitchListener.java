@@ -37,13 +37,14 @@ final class TimerSwitchListener implements CompoundButton.OnCheckedChangeListene
             activity.timerFavorSelector.updateNoFavor();
         }
 
-        // Start/cancel timer.
-        if (isChecked) {
+        // Start/cancel timer. A change that onResume makes to match the app's countdown leaves it
+        // running as it is.
+        if (isChecked && !activity.ignoreTimerCheck) {
             // Minutes and hours become milliseconds. 1 h 30 min gives 5,400,000. The maximum 23:59
             // gives 86,340,000, which fits in int.
             long millis = (activity.timerHour * 3600 + activity.timerMinute * 60) * 1000;
             activity.app.startCountDownTimer(millis);
-        } else {
+        } else if (!isChecked) {
             activity.app.cancelCountDownTimer();
         }
         

@@ -76,14 +76,14 @@ public class WakeupActivity extends RelaxTimeBaseActivity {
             record = SleepTrackingRecordHelper.getRecordsById(getApplicationContext(), sleepId);
             if (record != null) {
                 Calendar calendar = record.getStartCalendar();
-                // Calendar.HOUR is the 12-hour field, so values run 0..11.
+                // The 24-hour field, so an evening start reads 22:15.
                 String start = getString(R.string.time_format,
-                        calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE));
+                        calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
                 startView.setText(start);
     
                 calendar = record.getStopCalendar();
                 String stop = getString(R.string.time_format,
-                        calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE));
+                        calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
                 stopView.setText(stop);
     
                 // Milliseconds become whole seconds and leftover seconds are dropped. For example,

@@ -25,7 +25,7 @@ final class WeekDayColumn {
     private long lightSleepTotal;
     
     /**
-     * Set by the first record added to this column. clear() leaves it unchanged.
+     * Set by the first record added to this column. clear() resets it.
      */
     SleepTrackingRecord firstRecord;
     
@@ -38,6 +38,7 @@ final class WeekDayColumn {
     public final void clear() {
         deepSleepTotal = 0;
         lightSleepTotal = 0;
+        firstRecord = null;
     }
 
     public final void draw(final Canvas canvas, final int x, final int y, final int width,

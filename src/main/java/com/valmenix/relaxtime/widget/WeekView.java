@@ -75,10 +75,9 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
     private List dayColumns;
 	
     /**
-     * Static, so this is shared by every WeekView. Each entry is filled on the first draw and
-     * never recomputed.
+     * Each entry is recomputed on every draw, so taps follow the view's current size.
      */
-    private static Rect[] dayRects = new Rect[7];
+    private Rect[] dayRects = new Rect[7];
     
     private GestureDetector gestureDetector;
     
@@ -166,9 +165,8 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
 		this.weekItem = weekItem;
 		
 		List records = this.weekItem.getSleepCycles();
-		// With no records this returns before clearing, so the columns keep their earlier totals
-		// and nothing is redrawn.
-		if (records == null || records.isEmpty()) return;
+		// An empty week clears the columns, so no earlier totals stay.
+		if (records == null) return;
 		
 		// clear the week items
 		for (Object o : dayColumns) {
@@ -234,10 +232,8 @@ public class WeekView extends View implements GestureDetector.OnGestureListener 
 			
 			weekdayBackground.draw(canvas);
 			
-			if (dayRects[daynum] == null) {
-				dayRects[daynum] = new Rect(left, labelY * 2, left + dayWidth, labelY * 2 + height);
-				LogUtil.v("WEEKDAY_RECTS[" + daynum + "] = " + dayRects[daynum]);
-			}
+			dayRects[daynum] = new Rect(left, labelY * 2, left + dayWidth, labelY * 2 + height);
+			LogUtil.v("WEEKDAY_RECTS[" + daynum + "] = " + dayRects[daynum]);
             final WeekDayColumn column = (WeekDayColumn) dayColumns.get(daynum);
             column.draw(canvas, left, labelY * 2, dayWidth, height);
 		}

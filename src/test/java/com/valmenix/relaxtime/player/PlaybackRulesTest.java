@@ -2,6 +2,7 @@ package com.valmenix.relaxtime.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,18 @@ public class PlaybackRulesTest {
         player.removeResId(WAVES);
         assertTrue(player.isStarted());
         assertEquals(1, players(player).size());
+
+        MusicPlayer forest = players(player).get(FOREST);
+        player.pause();
+        player.clear();
+        assertNull(forest.mediaPlayer);
+
+        MultiMusicPlayer served = TestHost.player();
+        served.addResId(RAIN);
+        served.start();
+        MusicPlayer playing = players(served).get(RAIN);
+        TestHost.service.onDestroy();
+        assertNull(playing.mediaPlayer);
     }
 
     @SuppressWarnings("unchecked")

@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valmenix.relaxtime.BackgroundExecutor;
 import com.valmenix.relaxtime.BaseApp;
 import com.valmenix.relaxtime.R;
 import com.valmenix.relaxtime.SleepTrackingProvider;
@@ -42,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +152,39 @@ public class LogJobTest {
         assertEquals(1, dayPager.getCurrentItem());
         assertEquals("2024-03-06", text(page(dayPager, 1), R.id.generic_date));
         assertNull(app.getSelectedSleepTrackingRecord());
+    }
+
+    /** Leaving either log while its records load crashes nothing, and a day log whose view comes back shows its pages. */
+    @Test
+    public void leavingTheLogWhileItLoadsAndComingBack() throws Exception {
+        insert(at(5, 23, 30), at(6, 6, 45), 5400000L, null);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        CountDownLatch hold = new CountDownLatch(1);
+        BackgroundExecutor.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        LogActivity activity = Robolectric.buildActivity(LogActivity.class).setup().get();
+        activity.dayToggle.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.dayToggle.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        hold.countDown();
+        settle();
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals("[]", crashes.toString());
+        assertEquals(1, pager(activity, R.id.view_pager).getAdapter().getCount());
+
+        Fragment day = fragment(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(day).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().beginTransaction().attach(day).commit();
+        settle();
+        assertEquals(1, pager(activity, R.id.view_pager).getAdapter().getCount());
     }
 
     private long insert(long start, long stop, long deep, String note) {

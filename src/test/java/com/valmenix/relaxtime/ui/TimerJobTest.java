@@ -3,6 +3,7 @@ package com.valmenix.relaxtime.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,8 +101,13 @@ public class TimerJobTest {
         assertNull(app.getCountDownTimer());
 
         tracker.timerCheck.performClick();
-        assertNotNull(app.getCountDownTimer());
-        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        RelaxCountDownTimer running = app.getCountDownTimer();
+        assertNotNull(running);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        TrackerActivity reopened = Robolectric.buildActivity(TrackerActivity.class).setup().get();
+        assertTrue(reopened.timerCheck.isChecked());
+        assertSame(running, app.getCountDownTimer());
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         assertNull(app.getCountDownTimer());
     }
 }

@@ -69,7 +69,7 @@ public class WakeupJobTest {
         WakeupActivity wakeup = Robolectric.buildActivity(WakeupActivity.class).setup().get();
         assertEquals(new SimpleDateFormat("MM/dd/yyyy  ", Locale.getDefault()).format(new Date()) + "Today",
                 text(wakeup, R.id.sleep_date));
-        assertEquals("10:15", text(wakeup, R.id.sleep_start_time));
+        assertEquals("22:15", text(wakeup, R.id.sleep_start_time));
         assertEquals("6:00", text(wakeup, R.id.sleep_stop_time));
         assertEquals("7 h 45 min", text(wakeup, R.id.sleep_duration));
         assertEquals("Normal", text(wakeup, R.id.sleep_mode_text));

@@ -13,8 +13,11 @@ final class ApplyLoadedDayRecordsRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // records is assigned on the main thread, then the views are refreshed from it.
+    // records is assigned on the main thread, then the views are refreshed from it unless the
+    // fragment was left.
     fragment.records = records;
-    fragment.refreshViews();
+    if (fragment.isAdded()) {
+      fragment.refreshViews();
+    }
   }
 }

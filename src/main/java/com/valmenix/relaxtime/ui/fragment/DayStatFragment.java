@@ -34,8 +34,8 @@ import java.util.Locale;
 public class DayStatFragment extends Fragment
         implements GetRecordCallback, WeekView.OnSleepCycleSelectedListener {
     /**
-     * The first refreshViews call always shows the loading view, whatever records holds. It is
-     * reset in onActivityCreated so a recreated view starts from loading again.
+     * The first refreshViews call always shows the loading view, whatever records holds. It and
+     * the adapter are reset in onActivityCreated so a recreated view starts from loading again.
      */
     private boolean firstRefresh = true;
     List records;
@@ -56,6 +56,7 @@ public class DayStatFragment extends Fragment
         super.onActivityCreated(savedInstanceState);
 
         firstRefresh = true;
+        adapter = null;
 
         View view = getView();
         noRecordView = view.findViewById(R.id.no_record_layout);

@@ -239,7 +239,7 @@ public class HistogramView extends View {
                 y = bottom2 - (v - lowLevel) * (f1 - verticalPadding * 2)
                         / (middleLevel - lowLevel);
             } else if (v < highLevel) {
-                y = pad + (v - middleLevel) * f1 / (highLevel - middleLevel);
+                y = pad - (v - middleLevel) * f1 / (highLevel - middleLevel);
 
             } else {
                 // Values at or above highLevel are pinned to the top of the curve area.

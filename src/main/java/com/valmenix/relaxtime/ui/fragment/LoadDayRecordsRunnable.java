@@ -1,5 +1,6 @@
 package com.valmenix.relaxtime.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.valmenix.relaxtime.data.SleepTrackingRecordHelper;
@@ -20,10 +21,15 @@ final class LoadDayRecordsRunnable implements Runnable {
   @Override
   public final void run() {
     DayStatFragment fragment = this.fragment;
+    // A fragment that was left before the load began has no activity, and nothing is loaded.
+    Activity activity = fragment.getActivity();
+    if (activity == null) {
+      return;
+    }
 
-    Context context = fragment.getActivity().getApplicationContext();
+    Context context = activity.getApplicationContext();
     List records =
         SleepTrackingRecordHelper.getRecordsByStartTimeDesc(context);
-    fragment.getActivity().runOnUiThread(new ApplyLoadedDayRecordsRunnable(fragment, records));
+    activity.runOnUiThread(new ApplyLoadedDayRecordsRunnable(fragment, records));
   }
 }

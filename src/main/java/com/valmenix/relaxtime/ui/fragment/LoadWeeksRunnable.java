@@ -1,5 +1,6 @@
 package com.valmenix.relaxtime.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.valmenix.relaxtime.data.SleepTrackingRecordHelper;
@@ -16,11 +17,16 @@ final class LoadWeeksRunnable implements Runnable {
   @Override
   public final void run() {
     WeekStatFragment frag = this.fragment;
-    Context context = frag.getActivity().getApplicationContext();
+    // A fragment that was left before the load began has no activity, and nothing is loaded.
+    Activity activity = frag.getActivity();
+    if (activity == null) {
+      return;
+    }
+    Context context = activity.getApplicationContext();
     List records = SleepTrackingRecordHelper.getRecordsForWeekByStartTimeDesc(context);
     // records is set from the background thread. refreshViews, which reads it, is then posted to
     // the main thread.
     frag.records = records;
-    frag.getActivity().runOnUiThread(new RefreshWeekViewRunnable(this.fragment));
+    activity.runOnUiThread(new RefreshWeekViewRunnable(this.fragment));
   }
 }

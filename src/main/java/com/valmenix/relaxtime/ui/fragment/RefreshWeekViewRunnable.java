@@ -9,7 +9,9 @@ final class RefreshWeekViewRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // Main-thread step after the week records are loaded.
-    fragment.refreshViews();
+    // Main-thread step after the week records are loaded, skipped once the fragment was left.
+    if (fragment.isAdded()) {
+      fragment.refreshViews();
+    }
   }
 }

@@ -8,9 +8,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.MotionEvent;
 
+import com.valmenix.relaxtime.R;
 import com.valmenix.relaxtime.TrackValue;
 import com.valmenix.relaxtime.data.SleepTrackingRecord;
+import com.valmenix.relaxtime.data.Week;
+import com.valmenix.relaxtime.widget.WeekView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -69,6 +77,55 @@ public class StatsRulesTest {
         assertEquals(1, view.segmentCount);
     }
 
+    /** HistogramView's curve: the upper band rises from the midline at 25 to the top at 50. */
+    @Test
+    public void curveRisesThroughTheUpperBand() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HistogramView view = new HistogramView(activity, null);
+        view.endTime = 3600000L;
+        view.segmentCount = 1;
+        view.scale = 1f;
+        view.layout(0, 0, 600, 400);
+        float middle = curveY(view, 25f);
+        float top = curveY(view, 50f);
+        assertEquals((middle + top) / 2, curveY(view, 37.5f), 0.01f);
+    }
+
+    /** WeekView: a tap reports the first record of the tapped day in the week shown now, at the view's size now. */
+    @Test
+    public void weekViewTapFollowsTheShownWeekAndSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WeekView view = new WeekView(activity, null);
+        List<SleepTrackingRecord> picked = new ArrayList<>();
+        view.setOnSleepCycleSelectedListener(picked::add);
+        view.setWeekItem(new Week(record(at(0, 23, 0))));
+        view.layout(0, 0, 400, 300);
+        view.draw(new Canvas());
+        SleepTrackingRecord later = record(at(7, 22, 0));
+        Week week = new Week(later);
+        view.setWeekItem(week);
+        view.layout(0, 0, 800, 300);
+        int deepColor = activity.getResources().getColor(R.color.sleep_indicator_deep_sleep);
+        List<RectF> bars = new ArrayList<>();
+        view.draw(new Canvas() {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                if (paint.getColor() == deepColor) {
+                    bars.add(new RectF(rect));
+                }
+            }
+        });
+        MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bars.get(0).centerX(), bars.get(0).centerY(), 0);
+        view.onSingleTapUp(tap);
+        assertEquals(Arrays.asList(later), picked);
+
+        week.getSleepCycles().clear();
+        view.setWeekItem(week);
+        view.draw(new Canvas());
+        view.onSingleTapUp(tap);
+        assertEquals(1, picked.size());
+    }
+
     /** DayStatFragment.getRecord: null for no list, an empty one, and positions outside it. */
     @Test
     public void getRecordBounds() {
@@ -83,6 +140,24 @@ public class StatsRulesTest {
         assertNull(fragment.getRecord(-1));
         assertSame(second, fragment.getRecord(1));
         assertNull(fragment.getRecord(2));
+    }
+
+    private static float curveY(HistogramView view, float value) throws Exception {
+        HistogramBin bin = new HistogramBin(0L, (byte) 0);
+        bin.averageValue = value;
+        view.values = new ArrayList<>(Arrays.asList(bin));
+        view.draw(new Canvas());
+        Field lastY = HistogramView.class.getDeclaredField("lastY");
+        lastY.setAccessible(true);
+        return lastY.getFloat(view);
+    }
+
+    private static SleepTrackingRecord record(long start) {
+        SleepTrackingRecord record = new SleepTrackingRecord();
+        record.setStartTime(start);
+        record.setStopTime(start + 7 * 3600000L);
+        record.setDeepSleep(2 * 3600000L);
+        return record;
     }
 
     private static HistogramBin bin(float... values) {
