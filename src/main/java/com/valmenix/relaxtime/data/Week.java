@@ -3,6 +3,7 @@ package com.valmenix.relaxtime.data;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -56,5 +57,18 @@ public class Week {
         String sunday = format.format(calendar.getTime());
         calendar.add(Calendar.DAY_OF_MONTH, 6);
         return sunday + " - " + format.format(calendar.getTime());
+    }
+
+    /**
+     * Orders weeks newest first.
+     */
+    public static final class WeekDesc implements Comparator<Week> {
+        @Override
+        public final int compare(Week lhs, Week rhs) {
+            if (lhs.startTime == rhs.startTime) {
+                return 0;
+            }
+            return lhs.startTime > rhs.startTime ? -1 : 1;
+        }
     }
 }

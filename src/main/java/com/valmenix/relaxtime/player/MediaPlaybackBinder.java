@@ -4,7 +4,7 @@ package com.valmenix.relaxtime.player;
  * The binder MediaPlaybackService returns from onBind. Each call goes to the service's method of
  * the same name.
  */
-final class MediaPlaybackBinder extends IMediaPlaybackService$Stub {
+final class MediaPlaybackBinder extends IMediaPlaybackService.Stub {
     private final MediaPlaybackService service;
 
     MediaPlaybackBinder(MediaPlaybackService service) {

@@ -80,7 +80,7 @@ final class MediaPlaybackServiceProxy implements IMediaPlaybackService {
     }
 
     public void addResId(int resId) throws RemoteException {
-	callWithInt(IMediaPlaybackService$Stub.TRANSACTION_addResId, resId);
+	callWithInt(IMediaPlaybackService.Stub.TRANSACTION_addResId, resId);
     }
 
     public void addResIdWithVolume(int resId, float volume) throws RemoteException {
@@ -88,58 +88,58 @@ final class MediaPlaybackServiceProxy implements IMediaPlaybackService {
 	// The int goes before the float, the order onTransact reads them.
 	data.writeInt(resId);
 	data.writeFloat(volume);
-	call(IMediaPlaybackService$Stub.TRANSACTION_addResIdWithVolume, data).recycle();
+	call(IMediaPlaybackService.Stub.TRANSACTION_addResIdWithVolume, data).recycle();
     }
 
     public void removeResId(int resId) throws RemoteException {
-	callWithInt(IMediaPlaybackService$Stub.TRANSACTION_removeResId, resId);
+	callWithInt(IMediaPlaybackService.Stub.TRANSACTION_removeResId, resId);
     }
 
     public void clear() throws RemoteException {
-	call(IMediaPlaybackService$Stub.TRANSACTION_clear, request()).recycle();
+	call(IMediaPlaybackService.Stub.TRANSACTION_clear, request()).recycle();
     }
 
     public void start() throws RemoteException {
-	call(IMediaPlaybackService$Stub.TRANSACTION_start, request()).recycle();
+	call(IMediaPlaybackService.Stub.TRANSACTION_start, request()).recycle();
     }
 
     public void pause() throws RemoteException {
-	call(IMediaPlaybackService$Stub.TRANSACTION_pause, request()).recycle();
+	call(IMediaPlaybackService.Stub.TRANSACTION_pause, request()).recycle();
     }
 
     public void stop() throws RemoteException {
-	call(IMediaPlaybackService$Stub.TRANSACTION_stop, request()).recycle();
+	call(IMediaPlaybackService.Stub.TRANSACTION_stop, request()).recycle();
     }
 
     public boolean isStarted() throws RemoteException {
-	return readBoolean(IMediaPlaybackService$Stub.TRANSACTION_isStarted);
+	return readBoolean(IMediaPlaybackService.Stub.TRANSACTION_isStarted);
     }
 
     public void setFocus(int resid) throws RemoteException {
-	callWithInt(IMediaPlaybackService$Stub.TRANSACTION_setFocus, resid);
+	callWithInt(IMediaPlaybackService.Stub.TRANSACTION_setFocus, resid);
     }
 
     public void cancelFocus() throws RemoteException {
-	call(IMediaPlaybackService$Stub.TRANSACTION_cancelFocus, request()).recycle();
+	call(IMediaPlaybackService.Stub.TRANSACTION_cancelFocus, request()).recycle();
     }
 
     public boolean hasFocus() throws RemoteException {
-	return readBoolean(IMediaPlaybackService$Stub.TRANSACTION_hasFocus);
+	return readBoolean(IMediaPlaybackService.Stub.TRANSACTION_hasFocus);
     }
 
     public void setVolume(float volume) throws RemoteException {
-	callWithFloat(IMediaPlaybackService$Stub.TRANSACTION_setVolume, volume);
+	callWithFloat(IMediaPlaybackService.Stub.TRANSACTION_setVolume, volume);
     }
 
     public float getVolume() throws RemoteException {
-	return readFloat(IMediaPlaybackService$Stub.TRANSACTION_getVolume);
+	return readFloat(IMediaPlaybackService.Stub.TRANSACTION_getVolume);
     }
 
     public void setVolumeRate(float volumeRate) throws RemoteException {
-	callWithFloat(IMediaPlaybackService$Stub.TRANSACTION_setVolumeRate, volumeRate);
+	callWithFloat(IMediaPlaybackService.Stub.TRANSACTION_setVolumeRate, volumeRate);
     }
 
     public float getVolumeRate() throws RemoteException {
-	return readFloat(IMediaPlaybackService$Stub.TRANSACTION_getVolumeRate);
+	return readFloat(IMediaPlaybackService.Stub.TRANSACTION_getVolumeRate);
     }
 }

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.valmenix.relaxtime.player.IMediaPlaybackService$Stub;
+import com.valmenix.relaxtime.player.IMediaPlaybackService;
 
 /**
  * Exposes the bound media service as playbackService, which is null after a disconnect.
@@ -19,7 +19,7 @@ final class PlaybackServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        activity.playbackService = IMediaPlaybackService$Stub.asInterface(service);
+        activity.playbackService = IMediaPlaybackService.Stub.asInterface(service);
         activity.onServiceBound();
     }
 

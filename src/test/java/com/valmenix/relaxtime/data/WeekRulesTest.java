@@ -15,7 +15,7 @@ import java.util.Locale;
 
 public class WeekRulesTest {
 
-    /** Week: Sunday to Saturday whatever the locale's first weekday; Week$WeekDesc puts the newest first. */
+    /** Week: Sunday to Saturday whatever the locale's first weekday; Week.WeekDesc puts the newest first. */
     @Test
     public void weeksRunSundayToSaturdayNewestFirst() {
         Locale locale = Locale.getDefault();
@@ -32,9 +32,9 @@ public class WeekRulesTest {
             Week next = new Week(record(10, 0));
             Week previous = new Week(record(2, 23));
             List<Week> weeks = new ArrayList<>(Arrays.asList(previous, week, next));
-            Collections.sort(weeks, new Week$WeekDesc());
+            Collections.sort(weeks, new Week.WeekDesc());
             assertEquals(Arrays.asList(next, week, previous), weeks);
-            assertEquals(0, new Week$WeekDesc().compare(week, new Week(record(9, 23))));
+            assertEquals(0, new Week.WeekDesc().compare(week, new Week(record(9, 23))));
         } finally {
             Locale.setDefault(locale);
         }

@@ -52,7 +52,7 @@ public class PlaybackRulesTest {
                 return local.transact(code, data, reply, flags);
             }
         };
-        IMediaPlaybackService proxy = IMediaPlaybackService$Stub.asInterface(remote);
+        IMediaPlaybackService proxy = IMediaPlaybackService.Stub.asInterface(remote);
         assertTrue(proxy instanceof MediaPlaybackServiceProxy);
         MultiMusicPlayer player = TestHost.player();
 

@@ -4,9 +4,9 @@ import com.valmenix.relaxtime.data.SleepTrackingRecord;
 import com.valmenix.relaxtime.widget.WeekView;
 
 final class WeekCycleSelectionForwarder implements WeekView.OnSleepCycleSelectedListener {
-  final WeekStatFragment$MyFragment fragment;
+  final WeekStatFragment.MyFragment fragment;
 
-  WeekCycleSelectionForwarder(WeekStatFragment$MyFragment fragment) {
+  WeekCycleSelectionForwarder(WeekStatFragment.MyFragment fragment) {
     this.fragment = fragment;
   }
 

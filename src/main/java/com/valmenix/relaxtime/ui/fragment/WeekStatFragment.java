@@ -13,7 +13,6 @@ import com.valmenix.relaxtime.BackgroundExecutor;
 import com.valmenix.relaxtime.R;
 import com.valmenix.relaxtime.data.SleepTrackingRecord;
 import com.valmenix.relaxtime.data.Week;
-import com.valmenix.relaxtime.data.Week$WeekDesc;
 import com.valmenix.relaxtime.widget.WeekView;
 
 import java.util.ArrayList;
@@ -135,8 +134,8 @@ public class WeekStatFragment extends Fragment implements GetWeekCallback {
                     }
                 }
                 // Page positions follow this order, so page 0 is the first week after sorting with
-                // Week$WeekDesc.
-                Collections.sort(weeks, new Week$WeekDesc());
+                // Week.WeekDesc.
+                Collections.sort(weeks, new Week.WeekDesc());
 
                 // Fractions of a second and of a minute are dropped. For example, 27,000,000 ms is
                 // 27,000 s, shown as 7 h 30 min.
@@ -213,13 +212,64 @@ public class WeekStatFragment extends Fragment implements GetWeekCallback {
      * position goes into the arguments Bundle, which the framework restores with the fragment. The
      * callback and listener are held only in fields.
      */
-    public WeekStatFragment$MyFragment newInstance(int position) {
-        WeekStatFragment$MyFragment f = new WeekStatFragment$MyFragment();
+    public MyFragment newInstance(int position) {
+        MyFragment f = new MyFragment();
         Bundle b = new Bundle();
         b.putInt("position", position);
         f.setArguments(b);
         f.setGetWeekCallback(this);
         f.setOnSleepCycleSelectedListener(cycleSelectedListener);
         return f;
+    }
+
+    /**
+     * One page of the week pager. It shows, in a WeekView, the week at the position stored in its
+     * arguments.
+     */
+    public static class MyFragment extends Fragment {
+
+        /**
+         * Reads the index written by newInstance.
+         */
+        public int getPosition() {
+            return getArguments().getInt("position");
+        }
+
+        public void setOnSleepCycleSelectedListener(WeekView.OnSleepCycleSelectedListener listener) {
+            this.cycleListener = listener;
+        }
+
+        public void setGetWeekCallback(GetWeekCallback callback) {
+            this.weekCallback = callback;
+        }
+
+        @Override
+        public View onCreateView(final LayoutInflater inflater,
+                final ViewGroup container,
+                final Bundle savedInstanceState) {
+            final WeekView view = (WeekView) inflater.inflate(R.layout.fragment_week_page_item, container, false);
+            // Without a callback the view receives no week.
+            if (weekCallback != null) {
+                view.setWeekItem(weekCallback.getWeek(getPosition()));
+            }
+            // cycleListener is read when a selection happens, so a listener set after the view is created
+            // still receives selections.
+            view.setOnSleepCycleSelectedListener(new WeekCycleSelectionForwarder(this));
+            return view;
+        }
+
+        /**
+         * Puts a fixed entry into the saved state before the default handling.
+         */
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            outState.putString("http://code.google.com/p/android/issues/detail?id=19917",
+                    "http://code.google.com/p/android/issues/detail?id=19917");
+            super.onSaveInstanceState(outState);
+        }
+
+        WeekView.OnSleepCycleSelectedListener cycleListener;
+        private GetWeekCallback weekCallback;
+
     }
 }
