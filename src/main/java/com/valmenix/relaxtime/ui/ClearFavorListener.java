@@ -1,5 +1,6 @@
 package com.valmenix.relaxtime.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 final class ClearFavorListener implements View.OnClickListener {
@@ -12,9 +13,8 @@ final class ClearFavorListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        // -1 equals Activity.RESULT_OK. Sending no data makes FavorSelector show the no-favor
-        // state.
-        activity.setResult(-1);
+        // Sending no data makes FavorSelector show the no-favor state.
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

@@ -15,6 +15,7 @@ import com.valmenix.relaxtime.TrackService;
 import com.valmenix.relaxtime.TrackValue;
 import com.valmenix.relaxtime.data.OnSoundDataChangeListener;
 import com.valmenix.relaxtime.time.DigitalClock;
+import com.valmenix.relaxtime.time.RelaxCountDownTimer;
 import com.valmenix.relaxtime.util.StringUtil;
 
 import java.util.ArrayList;
@@ -56,8 +57,8 @@ public class ClockActivity extends RelaxTimeBaseActivity {
         // receiver when the screen is left.
         tickReceiver = new ClockTickReceiver(this);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.valmenix.relaxtime.time.ACTION_COUNT_DOWN_TICK");
-        filter.addAction("com.valmenix.relaxtime.time.ACTION_COUNT_DOWN_FINISH");
+        filter.addAction(RelaxCountDownTimer.ACTION_COUNT_DOWN_TICK);
+        filter.addAction(RelaxCountDownTimer.ACTION_COUNT_DOWN_FINISH);
         filter.addAction("com.valmenix.test.ACTION_UPDATE_TRACK_VALUE");
         LocalBroadcastManager.getInstance(getApplicationContext())
                 .registerReceiver(tickReceiver, filter);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.valmenix.relaxtime.TrackValue;
+import com.valmenix.relaxtime.time.RelaxCountDownTimer;
 import com.valmenix.relaxtime.util.LogUtil;
 
 /**
@@ -22,11 +23,11 @@ final class ClockTickReceiver extends BroadcastReceiver {
             return;
         }
         String action = intent.getAction();
-        if (TextUtils.equals(action, "com.valmenix.relaxtime.time.ACTION_COUNT_DOWN_TICK")) {
+        if (TextUtils.equals(action, RelaxCountDownTimer.ACTION_COUNT_DOWN_TICK)) {
             // A missing extra reads as 0 ms remaining.
             long time = intent.getLongExtra("millis_until_finished", 0L);
             activity.updateCountdown(time);
-        } else if (TextUtils.equals(action, "com.valmenix.relaxtime.time.ACTION_COUNT_DOWN_FINISH")) {
+        } else if (TextUtils.equals(action, RelaxCountDownTimer.ACTION_COUNT_DOWN_FINISH)) {
             // When the countdown ends, the volume is lowered gradually and the countdown is
             // hidden.
             activity.slowReduceVolumn();

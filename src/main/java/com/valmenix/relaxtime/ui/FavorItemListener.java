@@ -1,5 +1,6 @@
 package com.valmenix.relaxtime.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,7 +23,7 @@ final class FavorItemListener implements View.OnClickListener {
         Intent data = new Intent();
         data.putExtra("favor", favor);
         // RESULT_OK with the "favor" extra is read by FavorSelector.handleActivityResult.
-        activity.setResult(-1, data);
+        activity.setResult(Activity.RESULT_OK, data);
         LogUtil.d("xxx", "onClick, favor = " + favor.getName());
         activity.finish();
     }

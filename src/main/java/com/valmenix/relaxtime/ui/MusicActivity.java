@@ -126,8 +126,7 @@ public class MusicActivity extends RelaxTimeBaseActivity implements View.OnClick
                 R.drawable.activity_music_menu_random5, R.drawable.activity_music_menu_random6,
                 R.drawable.activity_music_menu_random7
         };
-        // The bound 7 must match the length of randomIcons. nextInt(7) yields 0 to 6.
-        int index = new Random().nextInt(7);
+        int index = new Random().nextInt(randomIcons.length);
         randomIcon.setImageResource(randomIcons[index]);
 
         randomIcon.setOnClickListener(new RandomButtonListener(MusicActivity.this));

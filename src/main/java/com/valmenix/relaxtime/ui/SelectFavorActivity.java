@@ -35,12 +35,12 @@ public class SelectFavorActivity extends RelaxTimeBaseActivity {
      * Hide the progress view and build the favor list.
      */
     static void showFavors(SelectFavorActivity activity) {
-        activity.findViewById(2131558416).setVisibility(View.GONE);
-        LinearLayout parent = (LinearLayout) activity.findViewById(2131558410);
+        activity.findViewById(R.id.select_favor_loading).setVisibility(View.GONE);
+        LinearLayout parent = (LinearLayout) activity.findViewById(R.id.favor_list);
         LayoutInflater inflater = activity.getLayoutInflater();
         if (activity.showNotUseFavor) {
-            View notUseView = inflater.inflate(2130903066, parent, false);
-            ((TextView) notUseView.findViewById(android.R.id.text1)).setText(2131165304);
+            View notUseView = inflater.inflate(R.layout.select_favor_not_use_item, parent, false);
+            ((TextView) notUseView.findViewById(android.R.id.text1)).setText(R.string.not_use_favor);
             notUseView.setOnClickListener(new ClearFavorListener(activity));
             parent.addView(notUseView);
         }
@@ -51,14 +51,14 @@ public class SelectFavorActivity extends RelaxTimeBaseActivity {
                 if (parent.getChildCount() > 0) {
                     inflater.inflate(R.layout.activity_more_app_list_separator, parent);
                 }
-                View favorView = inflater.inflate(2130903067, parent, false);
-                ((TextView) favorView.findViewById(2131558481)).setText(favor.getName());
+                View favorView = inflater.inflate(R.layout.select_favor_item, parent, false);
+                ((TextView) favorView.findViewById(R.id.favor_name)).setText(favor.getName());
                 favorView.setTag(favor);
                 // The row and its sound list share one listener, and both carry the favor as their
                 // tag.
                 FavorItemListener listener = new FavorItemListener(activity);
                 favorView.setOnClickListener(listener);
-                LinearLayout soundList = (LinearLayout) favorView.findViewById(2131558410);
+                LinearLayout soundList = (LinearLayout) favorView.findViewById(R.id.favor_list);
                 soundList.setTag(favor);
                 soundList.setOnClickListener(listener);
                 FavorListBuilder.buildList(activity.getApplicationContext(), soundList,
