@@ -16,41 +16,41 @@ import org.xmlpull.v1.XmlPullParser;
  * Parses R.xml.sleep_mode off the main thread, then publishes the lists and defaults to
  * DefaultSleepMode's static fields.
  */
-final class MoodXmlLoader extends AsyncTask<Object, Object, RecordBuffer> {
+final class MoodXmlLoader extends AsyncTask<Object, Object, SleepModeConfig> {
    private Context context;
 
     @SuppressWarnings("unchecked")
     @Override
-    protected final RecordBuffer doInBackground(Object[] params) {
+    protected final SleepModeConfig doInBackground(Object[] params) {
         return parseConfig();
     }
 
     @Override
-    protected final void onPostExecute(RecordBuffer buffer) {
-	super.onPostExecute(buffer);
+    protected final void onPostExecute(SleepModeConfig config) {
+	super.onPostExecute(config);
 	// Runs on the UI thread after parsing. On a parse error these fields receive whatever was
 	// collected before it.
-	DefaultSleepMode.modes = buffer.records;
-	DefaultSleepMode.sleepPhases = buffer.values;
-	DefaultSleepMode.defaultMode = buffer.mode;
-	DefaultSleepMode.defaultSleepPhase = buffer.note;
+	DefaultSleepMode.modes = config.modes;
+	DefaultSleepMode.sleepPhases = config.sleepPhases;
+	DefaultSleepMode.defaultMode = config.defaultMode;
+	DefaultSleepMode.defaultSleepPhase = config.defaultSleepPhase;
     }
 
     public MoodXmlLoader(Context context) {
 	this.context = context;
     }
 
-    private RecordBuffer parseConfig() {
-	RecordBuffer buffer = new RecordBuffer();
+    private SleepModeConfig parseConfig() {
+	SleepModeConfig config = new SleepModeConfig();
 	try {
 	    XmlResourceParser parser = context.getResources().getXml(
 		    R.xml.sleep_mode);
 	    int eventType = parser.getEventType();
-	    Mode model = null;
-	    String note = null;
+	    Mode mode = null;
+	    String phase = null;
 	    int count = 0;
-	    buffer.records = new ArrayList<Mode>();
-	    buffer.values = new ArrayList<String>();
+	    config.modes = new ArrayList<Mode>();
+	    config.sleepPhases = new ArrayList<String>();
 
 	    while (eventType != XmlPullParser.END_DOCUMENT) {
 		switch (eventType) {
@@ -59,23 +59,23 @@ final class MoodXmlLoader extends AsyncTask<Object, Object, RecordBuffer> {
 		    if (name.equalsIgnoreCase("mood")) {
 			// A new Mode is created before its attributes are read, so a default attribute marks
 			// this entry whatever the attribute order.
-			model = new Mode();
+			mode = new Mode();
 			count = parser.getAttributeCount();
 			for (int i = 0; i < count; i++) {
 			    name = parser.getAttributeName(i);
 			    String value = parser.getAttributeValue(i);
 			    if (name.equalsIgnoreCase("data")) {
-				model.setText(value);
+				mode.setText(value);
 			    } else if (name
 				    .equalsIgnoreCase("color")) {
 				// Color.parseColor throws on an unrecognised value, which ends all parsing at this
 				// tag.
-				model.setColor(Color.parseColor(value));
+				mode.setColor(Color.parseColor(value));
 			    } else if (name
 				    .equalsIgnoreCase("default")) {
 				// If several moods are flagged default, the last one wins.
 				if (Boolean.valueOf(value).booleanValue()) {
-				    buffer.mode = model;
+				    config.defaultMode = mode;
 				}
 			    }
 			}
@@ -85,13 +85,13 @@ final class MoodXmlLoader extends AsyncTask<Object, Object, RecordBuffer> {
 			    name = parser.getAttributeName(i);
 			    String value = parser.getAttributeValue(i);
 			    if (name.equalsIgnoreCase("data")) {
-				note = value;
+				phase = value;
 			    } else if (name
 				    .equalsIgnoreCase("default")) {
-				// The default phase is the note read so far, so default must follow data in the
+				// The default phase is the phase read so far, so default must follow data in the
 				// same tag or null is recorded.
 				if (Boolean.valueOf(value).booleanValue()) {
-				    buffer.note = note;
+				    config.defaultSleepPhase = phase;
 				}
 			    }
 			}
@@ -101,11 +101,11 @@ final class MoodXmlLoader extends AsyncTask<Object, Object, RecordBuffer> {
 		    name = parser.getName();
 		    if (name.equalsIgnoreCase("mood")) {
 			// Entries are added at the end tag, so the lists keep file order.
-			buffer.records.add(model);
-			model = null;
+			config.modes.add(mode);
+			mode = null;
 		    } else if (name.equalsIgnoreCase("phase")) {
-			buffer.values.add(note);
-			note = null;
+			config.sleepPhases.add(phase);
+			phase = null;
 		    }
 		    break;
 		}
@@ -113,9 +113,9 @@ final class MoodXmlLoader extends AsyncTask<Object, Object, RecordBuffer> {
 	    }
 	    parser.close();
 	} catch (Exception e) {
-	    // Any failure is only logged, and the buffer is returned regardless.
+	    // Any failure is only logged, and the config is returned regardless.
 	    LogUtil.printExceptionStackTrace(e);
 	}
-	return buffer;
+	return config;
     }
 }

@@ -29,7 +29,7 @@ public class SleepTrackingRecordHelper {
     /**
      * Returns null when no record has this id.
      */
-    public static SleepTrackingRecord getRecordsById(Context context, long id) {
+    public static SleepTrackingRecord getRecordById(Context context, long id) {
         Cursor cursor = context.getContentResolver().query(
                 ContentUris.withAppendedId(SleepTrackingProvider.CONTENT_URI, id), PROJECTION, null, null, null);
         SleepTrackingRecord record = null;

@@ -54,8 +54,8 @@ final class AlarmSwitchListener implements CompoundButton.OnCheckedChangeListene
         if (activity.prefs.getBoolean("isAlarmEnable", false)) {
             // millis is an absolute time. It is used both for scheduling and for the
             // remaining-time toast.
-            Calendar alram = AlarmUtil.calculateAlarm(activity.alarmHour, activity.alarmMinute);
-            long millis = alram.getTimeInMillis();
+            Calendar alarm = AlarmUtil.calculateAlarm(activity.alarmHour, activity.alarmMinute);
+            long millis = alarm.getTimeInMillis();
             AlarmUtil.set(context, millis);
         
             Toast.makeText(context, activity.formatToast(millis), Toast.LENGTH_LONG).show();

@@ -29,8 +29,8 @@ final class AlarmTimeListener implements TimePickerDialog.OnTimeSetListener {
         Context context = activity.getApplicationContext();
         // The alarm is rescheduled only when enabled. Otherwise any scheduled alarm is cancelled.
         if (activity.prefs.getBoolean("isAlarmEnable", false)) {
-            Calendar alram = AlarmUtil.calculateAlarm(activity.alarmHour, activity.alarmMinute);
-            long millis = alram.getTimeInMillis();
+            Calendar alarm = AlarmUtil.calculateAlarm(activity.alarmHour, activity.alarmMinute);
+            long millis = alarm.getTimeInMillis();
             AlarmUtil.set(context, millis);
             // The toast shows the time left until the new alarm.
             Toast.makeText(context, activity.formatToast(millis), Toast.LENGTH_LONG).show();

@@ -30,7 +30,7 @@ final class ClockTickReceiver extends BroadcastReceiver {
         } else if (TextUtils.equals(action, RelaxCountDownTimer.ACTION_COUNT_DOWN_FINISH)) {
             // When the countdown ends, the volume is lowered gradually and the countdown is
             // hidden.
-            activity.slowReduceVolumn();
+            activity.slowReduceVolume();
             activity.hideCountDown();
         } else if (TextUtils.equals(action, "com.valmenix.test.ACTION_UPDATE_TRACK_VALUE")) {
             TrackValue val = (TrackValue) intent.getParcelableExtra("value");
@@ -42,9 +42,9 @@ final class ClockTickReceiver extends BroadcastReceiver {
         }
     }
 
-    ClockTickReceiver(ClockActivity clockactivity) {
+    ClockTickReceiver(ClockActivity activity) {
         super();
-        activity = clockactivity;
+        this.activity = activity;
     }
 
     final ClockActivity activity;

@@ -12,8 +12,8 @@ final class ClockUpdateListener implements DigitalClock.OnTimeUpdateListener {
         activity.showTime(clock);
     }
 
-    ClockUpdateListener(ClockActivity activitiy) {
-        this.activity = activitiy;
+    ClockUpdateListener(ClockActivity activity) {
+        this.activity = activity;
     }
 
     final ClockActivity activity;

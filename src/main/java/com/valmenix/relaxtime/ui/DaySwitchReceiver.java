@@ -19,9 +19,9 @@ final class DaySwitchReceiver extends BroadcastReceiver {
         }
     }
 
-    DaySwitchReceiver(LogActivity log) {
+    DaySwitchReceiver(LogActivity activity) {
         super();
-        activity = log;
+        this.activity = activity;
     }
 
     final LogActivity activity;

@@ -11,8 +11,8 @@ final class DismissAndFinishRunnable implements Runnable {
         runnable.activity.finish();
     }
 
-    DismissAndFinishRunnable(FavorSaveRunnable favorsaverunnable) {
-        runnable = favorsaverunnable;
+    DismissAndFinishRunnable(FavorSaveRunnable runnable) {
+        this.runnable = runnable;
     }
 
     final FavorSaveRunnable runnable;

@@ -20,8 +20,8 @@ final class FadeInRunnable implements Runnable {
         }
     }
 
-    FadeInRunnable(MusicBaseActivity musicbaseactivity) {
-        activity = musicbaseactivity;
+    FadeInRunnable(MusicBaseActivity activity) {
+        this.activity = activity;
     }
 
     final MusicBaseActivity activity;

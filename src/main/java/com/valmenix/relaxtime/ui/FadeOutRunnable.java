@@ -23,8 +23,8 @@ final class FadeOutRunnable implements Runnable {
         }
     }
 
-    FadeOutRunnable(MusicBaseActivity activity1) {
-        activity = activity1;
+    FadeOutRunnable(MusicBaseActivity activity) {
+        this.activity = activity;
     }
 
     final MusicBaseActivity activity;

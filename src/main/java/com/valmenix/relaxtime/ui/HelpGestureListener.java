@@ -13,9 +13,9 @@ final class HelpGestureListener extends GestureDetector.SimpleOnGestureListener 
         return true;
     }
 
-    HelpGestureListener(HelpActivity helpactivity) {
+    HelpGestureListener(HelpActivity activity) {
         super();
-        activity = helpactivity;
+        this.activity = activity;
     }
 
     final HelpActivity activity;

@@ -24,8 +24,8 @@ final class InfoItemClickListener implements View.OnClickListener {
         activity.startActivity(intent);
     }
 
-    InfoItemClickListener(InfoActivity activity1) {
-        this.activity = activity1;
+    InfoItemClickListener(InfoActivity activity) {
+        this.activity = activity;
     }
 
     final InfoActivity activity;

@@ -18,20 +18,20 @@ final class InfoWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
         activity.progressView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         activity.progressView.setVisibility(View.GONE);
     }
 
-    InfoWebViewClient(InfoActivity2 infoactivity2) {
+    InfoWebViewClient(InfoActivity2 activity) {
         super();
-        activity = infoactivity2;
+        this.activity = activity;
     }
 
     final InfoActivity2 activity;

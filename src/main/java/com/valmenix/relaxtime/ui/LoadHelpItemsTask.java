@@ -96,9 +96,9 @@ final class LoadHelpItemsTask extends AsyncTask<Void, Void, List<InfoActivity.He
         return result;
     }
 
-    LoadHelpItemsTask(InfoActivity infoactivity) {
+    LoadHelpItemsTask(InfoActivity activity) {
         super();
-        activity = infoactivity;
+        this.activity = activity;
     }
 
     final InfoActivity activity;

@@ -9,17 +9,17 @@ final class LogModeChangeListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        String s;
+        String mode;
         if (isChecked) {
-            s = "week";
+            mode = "week";
         } else {
-            s = "day";
+            mode = "day";
         }
-        activity.showMode(s);
+        activity.showMode(mode);
     }
 
-    LogModeChangeListener(LogActivity activity1) {
-        activity = activity1;
+    LogModeChangeListener(LogActivity activity) {
+        this.activity = activity;
     }
 
     final LogActivity activity;

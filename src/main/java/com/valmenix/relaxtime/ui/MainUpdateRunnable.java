@@ -9,8 +9,8 @@ final class MainUpdateRunnable implements Runnable {
         activity.updateTime();
     }
 
-    MainUpdateRunnable(MainActivity activity1) {
-        activity = activity1;
+    MainUpdateRunnable(MainActivity activity) {
+        this.activity = activity;
     }
 
     final MainActivity activity;

@@ -151,8 +151,8 @@ public class MusicActivity extends RelaxTimeBaseActivity implements View.OnClick
         softPanel.category.regDataChangeListener(softListener);
         softPanel.titleView.setText(softPanel.category.getNameResId());
         LayoutInflater inflater = getLayoutInflater();
-        int cout = softPanel.category.getCount();
-        for (int i = 0; i < cout; i++) {
+        int softCount = softPanel.category.getCount();
+        for (int i = 0; i < softCount; i++) {
             SoundData sound = softPanel.category.getData(i);
             // Not attached on inflate. It is added below with addView.
             View soundView = inflater.inflate(R.layout.activity_music_item_single, softPanel.soundContainer,

@@ -189,10 +189,10 @@ public abstract class MusicBaseActivity extends LifecycleDispatchFragmentActivit
         return volume;
     }
 
-    public void setVolumeRate(float volume) {
+    public void setVolumeRate(float volumeRate) {
         if (playbackService != null) {
             try {
-                playbackService.setVolumeRate(volume);
+                playbackService.setVolumeRate(volumeRate);
             } catch (RemoteException e) {
                 LogUtil.printExceptionStackTrace(e);
             }
@@ -200,15 +200,15 @@ public abstract class MusicBaseActivity extends LifecycleDispatchFragmentActivit
     }
 
     public float getVolumeRate() {
-        float volume = 0.0f;
+        float volumeRate = 0.0f;
         if (playbackService != null) {
             try {
-                volume = playbackService.getVolumeRate();
+                volumeRate = playbackService.getVolumeRate();
             } catch (RemoteException e) {
                 LogUtil.printExceptionStackTrace(e);
             }
         }
-        return volume;
+        return volumeRate;
     }
 
     public void slowEnlargeVolume() {
@@ -218,7 +218,7 @@ public abstract class MusicBaseActivity extends LifecycleDispatchFragmentActivit
         handler.postDelayed(run, 200);
     }
 
-    public void slowReduceVolumn() {
+    public void slowReduceVolume() {
         Runnable run = new FadeOutRunnable(MusicBaseActivity.this);
         // Unlike slowEnlargeVolume, the current rate is not reset before fading.
         handler.postDelayed(run, 200);

@@ -22,8 +22,8 @@ final class NaturalSoundListener
         MusicActivity.applySoundSelection(activity, data, isSelected, activity.naturalPanel);
     }
 
-    NaturalSoundListener(MusicActivity activitiy1) {
-        activity = activitiy1;
+    NaturalSoundListener(MusicActivity activity) {
+        this.activity = activity;
     }
 
     final MusicActivity activity;

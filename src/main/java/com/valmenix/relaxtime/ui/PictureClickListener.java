@@ -12,8 +12,8 @@ final class PictureClickListener implements View.OnClickListener {
         activity.gotoClock(view);
     }
 
-    PictureClickListener(TrackerActivity trackeractivity) {
-        activity = trackeractivity;
+    PictureClickListener(TrackerActivity activity) {
+        this.activity = activity;
     }
 
     final TrackerActivity activity;

@@ -23,8 +23,8 @@ final class PlaybackServiceConnection implements ServiceConnection {
         activity.onServiceBound();
     }
 
-    PlaybackServiceConnection(MusicBaseActivity baseactivity) {
-        activity = baseactivity;
+    PlaybackServiceConnection(MusicBaseActivity activity) {
+        this.activity = activity;
     }
 
     final MusicBaseActivity activity;

@@ -12,8 +12,8 @@ final class RandomButtonListener implements View.OnClickListener {
         activity.random(view);
     }
 
-    RandomButtonListener(MusicActivity musicactivity) {
-        activity = musicactivity;
+    RandomButtonListener(MusicActivity activity) {
+        this.activity = activity;
     }
 
     final MusicActivity activity;

@@ -113,9 +113,9 @@ final class SaveSleepTrackTask extends AsyncTask<Void, Void, Void> {
         activity.stopService(new Intent(activity.getApplicationContext(), TrackService.class));
     }
 
-    SaveSleepTrackTask(ClockActivity clockactivity) {
+    SaveSleepTrackTask(ClockActivity activity) {
         super();
-        activity = clockactivity;
+        this.activity = activity;
     }
 
     final ClockActivity activity;

@@ -22,8 +22,8 @@ final class SoftSoundListener
         MusicActivity.applySoundSelection(activity, data, isSelected, activity.softPanel);
     }
 
-    SoftSoundListener(MusicActivity activitytiy1) {
-        activity = activitytiy1;
+    SoftSoundListener(MusicActivity activity) {
+        this.activity = activity;
     }
 
     final MusicActivity activity;

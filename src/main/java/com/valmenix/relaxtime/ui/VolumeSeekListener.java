@@ -31,8 +31,8 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
         }
     }
 
-    VolumeSeekListener(MusicActivity musicactivity) {
-        activity = musicactivity;
+    VolumeSeekListener(MusicActivity activity) {
+        this.activity = activity;
     }
 
     final MusicActivity activity;

@@ -73,7 +73,7 @@ public class WakeupActivity extends RelaxTimeBaseActivity {
         // nothing.
         long sleepId = prefs.getLong("sleepId", -1);
         if (sleepId != -1) {
-            record = SleepTrackingRecordHelper.getRecordsById(getApplicationContext(), sleepId);
+            record = SleepTrackingRecordHelper.getRecordById(getApplicationContext(), sleepId);
             if (record != null) {
                 Calendar calendar = record.getStartCalendar();
                 // The 24-hour field, so an evening start reads 22:15.

@@ -48,15 +48,16 @@ final class WeekDayColumn {
             
             // Height is a share of one full day (86,400,000 ms). For example, 6 hours of deep
             // sleep in a 240 px column gives 60 px.
-            final float dd = deepSleepTotal * height * 1.0f / (86400 * 1000);
+            final float deepHeight = deepSleepTotal * height * 1.0f / (86400 * 1000);
             paint.setColor(view.deepSleepColor);
             // Deep sleep is drawn at the bottom of the column.
-            canvas.drawRect(new RectF(x, y + height - dd, x + width, y + height), paint);
+            canvas.drawRect(new RectF(x, y + height - deepHeight, x + width, y + height), paint);
             
             // Light sleep is stacked directly above the deep-sleep block.
-            final float ll = lightSleepTotal * height * 1.0f / (86400 * 1000);
+            final float lightHeight = lightSleepTotal * height * 1.0f / (86400 * 1000);
             paint.setColor(view.lightSleepColor);
-            canvas.drawRect(new RectF(x, y + height - dd - ll, x + width, y + height - dd), paint);
+            canvas.drawRect(new RectF(x, y + height - deepHeight - lightHeight, x + width,
+                    y + height - deepHeight), paint);
         }
     }
 

@@ -86,7 +86,7 @@ public class WakeupJobTest {
         ((BaseApp) app).startCountDownTimer(600_000);
         wakeup.save(null);
         assertNull(((BaseApp) app).getCountDownTimer());
-        SleepTrackingRecord saved = SleepTrackingRecordHelper.getRecordsById(app, id);
+        SleepTrackingRecord saved = SleepTrackingRecordHelper.getRecordById(app, id);
         assertEquals("Tired", saved.getMode().getText());
         assertEquals(Color.parseColor("#fb8c00"), saved.getMode().getColor());
         assertEquals("Deep sleep", saved.getPhase());

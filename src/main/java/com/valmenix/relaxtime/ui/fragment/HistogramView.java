@@ -63,7 +63,7 @@ public class HistogramView extends View {
     int segmentCount;
 
     /** Histogram line color */
-    private int HistogramLineColor;
+    private int histogramLineColor;
     private Path curvePath = new Path();
     Spring spring;
 
@@ -104,7 +104,7 @@ public class HistogramView extends View {
         middleLabel = res.getString(R.string.light_sleep);
         bottomLabel = res.getString(R.string.to_go_to_bed);
 
-        HistogramLineColor = res.getColor(R.color.go_to_sleep_background);
+        histogramLineColor = res.getColor(R.color.go_to_sleep_background);
         lowLevel = 10.0f;
         middleLevel = 25.0f;
         highLevel = 50.0f;
@@ -128,7 +128,7 @@ public class HistogramView extends View {
         textHeight = (metrics.descent - metrics.ascent);
 
         curvePaint = new Paint();
-        curvePaint.setColor(HistogramLineColor);
+        curvePaint.setColor(histogramLineColor);
         curvePaint.setStyle(Paint.Style.STROKE);
         curvePaint.setAntiAlias(true);
         curvePaint.setStrokeWidth(3);
@@ -220,26 +220,24 @@ public class HistogramView extends View {
 
         curvePath.reset();
 
-        for (HistogramBin value : (ArrayList<HistogramBin>) values) {
-            Path p = curvePath;
+        for (HistogramBin bin : (ArrayList<HistogramBin>) values) {
+            float lowBandTop = bottom - verticalPadding * 2;
+            float middle = 0.5f * (top + bottom);
+            float halfHeight = 0.5f * (bottom - top);
 
-            float bottom2 = bottom - verticalPadding * 2;
-            float pad = 0.5f * (top + bottom);
-            float f1 = 0.5f * (bottom - top);
-
-            float v = value == null ? 0.0f : (value.averageValue * scale);
-            float x = left + (value.startTime - startTime) * (right - left) / (endTime - startTime);
+            float v = bin == null ? 0.0f : (bin.averageValue * scale);
+            float x = left + (bin.startTime - startTime) * (right - left) / (endTime - startTime);
             float y;
             // Below lowLevel, y rises from bottom by up to 2 × verticalPadding. With lowLevel 10,
-            // v = 5 gives bottom - verticalPadding, and v = 10 meets bottom2 where the next band
+            // v = 5 gives bottom - verticalPadding, and v = 10 meets lowBandTop where the next band
             // starts.
             if (v < lowLevel) {
                 y = bottom - verticalPadding * v * 2 / lowLevel;
             } else if (v < middleLevel) {
-                y = bottom2 - (v - lowLevel) * (f1 - verticalPadding * 2)
+                y = lowBandTop - (v - lowLevel) * (halfHeight - verticalPadding * 2)
                         / (middleLevel - lowLevel);
             } else if (v < highLevel) {
-                y = pad - (v - middleLevel) * f1 / (highLevel - middleLevel);
+                y = middle - (v - middleLevel) * halfHeight / (highLevel - middleLevel);
 
             } else {
                 // Values at or above highLevel are pinned to the top of the curve area.
@@ -247,22 +245,22 @@ public class HistogramView extends View {
             }
 
             if (first) {
-                p.moveTo(x, y);
+                curvePath.moveTo(x, y);
                 lastX = x;
                 lastY = y;
                 first = false;
             } else {
-                float diX = Math.abs(x - lastX);
-                float diY = Math.abs(y - lastY);
+                float dx = Math.abs(x - lastX);
+                float dy = Math.abs(y - lastY);
 
                 // Points within 3 px of the last kept point on both axes are skipped. Each kept
                 // point ends a quadratic segment at the midpoint to the previous kept point, which
                 // serves as the control point. The path therefore ends at the last midpoint, not
                 // at the last point.
-                if (diX > 3f || diY > 3f) {
-                    float a = (lastX + x) / 2.0f;
-                    float b = (lastY + y) / 2.0f;
-                    p.quadTo(lastX, lastY, a, b);
+                if (dx > 3f || dy > 3f) {
+                    float midX = (lastX + x) / 2.0f;
+                    float midY = (lastY + y) / 2.0f;
+                    curvePath.quadTo(lastX, lastY, midX, midY);
                     lastX = x;
                     lastY = y;
                 }

@@ -6,9 +6,9 @@ import java.util.List;
  * What MoodXmlLoader reads from sleep_mode.xml: the moods, the phases, the default mood and the
  * default phase.
  */
-final class RecordBuffer {
-    List records;
-    List values;
-    Mode mode;
-    String note;
+final class SleepModeConfig {
+    List modes;
+    List sleepPhases;
+    Mode defaultMode;
+    String defaultSleepPhase;
 }
