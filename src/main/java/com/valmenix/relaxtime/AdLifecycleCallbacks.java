@@ -54,7 +54,7 @@ final class AdLifecycleCallbacks implements ActivityLifecycleCallbacksCompat {
     public final void onActivityDestroyed(Activity activity) {
         // Removing the entry also drops the cache's reference to the finished activity.
         if (activity instanceof RelaxTimeBaseActivity) {
-            AdView adView = (AdView) app.cache.remove(activity);
+            AdView adView = app.cache.remove(activity);
             if (adView != null) {
                 adView.destroy();
             }

@@ -128,13 +128,13 @@ public class Favor implements Parcelable{
 		naturalList = new ArrayList();
 		for (int i = 0; i < length; i++) {
 			// SoundData's class loader is passed so its Parcelable creator can be found.
-			naturalList.add((SoundData)source.readParcelable(SoundData.class.getClassLoader()));
+			naturalList.add(source.readParcelable(SoundData.class.getClassLoader()));
 		}
 
 		length = source.readInt();
 		softList = new ArrayList();
 		for (int i = 0; i < length; i++) {
-			softList.add((SoundData)source.readParcelable(SoundData.class.getClassLoader()));
+			softList.add(source.readParcelable(SoundData.class.getClassLoader()));
 		}
 	}
 }

@@ -8,7 +8,6 @@ import android.util.Log;
 import com.valmenix.relaxtime.util.LogUtil;
 
 import java.util.HashMap;
-import java.util.Iterator;
 
 /**
  * Provide support to play multiple media in same time.
@@ -93,12 +92,7 @@ public class MultiMusicPlayer {
 	    // With no players this is a no-op, and started stays false.
 	    if (!players.isEmpty()) {
 		started = true;
-		Iterator<Integer> it = players.keySet().iterator();
-		MusicPlayer player;
-		int key;
-		while (it.hasNext()) {
-		    key = it.next();
-		    player = players.get(key);
+		for (MusicPlayer player : players.values()) {
 		    player.start();
 		}
 	    }
@@ -109,12 +103,7 @@ public class MultiMusicPlayer {
 	if (started) {
 	    LogUtil.d("xxx", "pause, set isStarted to false");
 	    started = false;
-	    Iterator<Integer> it = players.keySet().iterator();
-	    MusicPlayer player;
-	    int key;
-	    while (it.hasNext()) {
-		key = it.next();
-		player = players.get(key);
+	    for (MusicPlayer player : players.values()) {
 		player.pause();
 	    }
 	}
@@ -125,12 +114,7 @@ public class MultiMusicPlayer {
 	if (started) {
 	    LogUtil.d("xxx", "stop, set isStarted to false");
 	    started = false;
-	    Iterator<Integer> it = players.keySet().iterator();
-	    MusicPlayer player;
-	    int key;
-	    while (it.hasNext()) {
-		key = it.next();
-		player = players.get(key);
+	    for (MusicPlayer player : players.values()) {
 		player.stop();
 	    }
 	}
@@ -176,12 +160,7 @@ public class MultiMusicPlayer {
     public void setVolumeRate(float volumeRate) {
 	// Stored so that players added later get the same rate.
 	this.volumeRate = volumeRate;
-	Iterator<Integer> it = players.keySet().iterator();
-	MusicPlayer player;
-	int key;
-	while (it.hasNext()) {
-	    key = it.next();
-	    player = players.get(key);
+	for (MusicPlayer player : players.values()) {
 	    player.setVolumeRate(volumeRate);
 	}
     }

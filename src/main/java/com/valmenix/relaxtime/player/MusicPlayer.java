@@ -20,7 +20,6 @@ public class MusicPlayer {
     private Runnable progressRunnable = new ProgressRunnable(this);
 
     public MusicPlayer(Context context, int resId, Handler handler) {
-        super();
         this.context = context;
         this.resId = resId;
         this.handler = handler;

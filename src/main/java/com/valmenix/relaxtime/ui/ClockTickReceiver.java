@@ -16,8 +16,7 @@ final class ClockTickReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtil.d((new StringBuilder()).append("onReceive, intent = ")
-                .append(intent).toString());
+        LogUtil.d("onReceive, intent = " + intent);
         // With a null intent there is nothing to dispatch.
         if (intent == null) {
             return;
@@ -33,7 +32,7 @@ final class ClockTickReceiver extends BroadcastReceiver {
             activity.slowReduceVolume();
             activity.hideCountDown();
         } else if (TextUtils.equals(action, "com.valmenix.test.ACTION_UPDATE_TRACK_VALUE")) {
-            TrackValue val = (TrackValue) intent.getParcelableExtra("value");
+            TrackValue val = intent.getParcelableExtra("value");
             // Values are queued in pendingItems for SaveSleepTrackTask, and a missing extra is
             // dropped.
             if (val != null) {
@@ -43,7 +42,6 @@ final class ClockTickReceiver extends BroadcastReceiver {
     }
 
     ClockTickReceiver(ClockActivity activity) {
-        super();
         this.activity = activity;
     }
 

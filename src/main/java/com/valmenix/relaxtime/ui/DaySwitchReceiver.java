@@ -20,7 +20,6 @@ final class DaySwitchReceiver extends BroadcastReceiver {
     }
 
     DaySwitchReceiver(LogActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -58,7 +58,7 @@ abstract class FavorSelector implements View.OnClickListener {
 			} else {
 				// RESULT_OK with no data or no favor switches to the no-favor state and reports
 				// null to onFavorSelected().
-				Favor favor = (data == null) ? null : (Favor) data.getParcelableExtra("favor");
+				Favor favor = (data == null) ? null : data.getParcelableExtra("favor");
 				if (favor != null) {
 					updateFavor(favor);
 				} else {

@@ -14,7 +14,6 @@ final class HelpGestureListener extends GestureDetector.SimpleOnGestureListener 
     }
 
     HelpGestureListener(HelpActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -30,7 +30,6 @@ final class InfoWebViewClient extends WebViewClient {
     }
 
     InfoWebViewClient(InfoActivity2 activity) {
-        super();
         this.activity = activity;
     }
 

@@ -97,7 +97,6 @@ final class LoadHelpItemsTask extends AsyncTask<Void, Void, List<InfoActivity.He
     }
 
     LoadHelpItemsTask(InfoActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -394,7 +394,7 @@ public class MusicActivity extends RelaxTimeBaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            Favor favor = (Favor) data.getParcelableExtra("favor");
+            Favor favor = data.getParcelableExtra("favor");
             if (favor != null) {
                 selectFavor(favor);
                 updatePlayPauseIcon();

@@ -214,14 +214,12 @@ public abstract class MusicBaseActivity extends LifecycleDispatchFragmentActivit
     public void slowEnlargeVolume() {
         // The rate is zeroed immediately. The fade-in begins 200 ms later on the main thread.
         setVolumeRate(0f);
-        Runnable run = new FadeInRunnable(MusicBaseActivity.this);
-        handler.postDelayed(run, 200);
+        handler.postDelayed(new FadeInRunnable(MusicBaseActivity.this), 200);
     }
 
     public void slowReduceVolume() {
-        Runnable run = new FadeOutRunnable(MusicBaseActivity.this);
         // Unlike slowEnlargeVolume, the current rate is not reset before fading.
-        handler.postDelayed(run, 200);
+        handler.postDelayed(new FadeOutRunnable(MusicBaseActivity.this), 200);
     }
 
     public void selectFavor(Favor favor) {

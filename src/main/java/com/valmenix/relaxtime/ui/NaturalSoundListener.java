@@ -14,11 +14,8 @@ final class NaturalSoundListener
     @Override
     public void onSelected(SoundData data, boolean isSelected) {
         // Logs the sound's resolved name, not its resource id.
-        LogUtil.d("xxx", (new StringBuilder())
-                .append("onNaturalSoundDataChangeListener - data = ")
-                .append(activity.getString(data.getNameResId()))
-                .append(", isSelected = ")
-                .append(isSelected).toString());
+        LogUtil.d("xxx", "onNaturalSoundDataChangeListener - data = " + activity.getString(data.getNameResId())
+                + ", isSelected = " + isSelected);
         MusicActivity.applySoundSelection(activity, data, isSelected, activity.naturalPanel);
     }
 

@@ -89,8 +89,7 @@ final class SaveSleepTrackTask extends AsyncTask<Void, Void, Void> {
                 LogUtil.printExceptionStackTrace(exception);
             }
         }
-        LogUtil.v((new StringBuilder()).append("calcSleepCycle, return ")
-                .append(uri).toString());
+        LogUtil.v("calcSleepCycle, return " + uri);
         return null;
     }
 
@@ -114,7 +113,6 @@ final class SaveSleepTrackTask extends AsyncTask<Void, Void, Void> {
     }
 
     SaveSleepTrackTask(ClockActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -14,11 +14,8 @@ final class SoftSoundListener
     @Override
     public void onSelected(SoundData data, boolean isSelected) {
         // Logs the sound's resolved name, not its resource id.
-        LogUtil.d("xxx", (new StringBuilder())
-                .append("onSoftSoundDataChangeListener - data = ")
-                .append(activity.getString(data.getNameResId()))
-                .append(", isSelected = ")
-                .append(isSelected).toString());
+        LogUtil.d("xxx", "onSoftSoundDataChangeListener - data = " + activity.getString(data.getNameResId())
+                + ", isSelected = " + isSelected);
         MusicActivity.applySoundSelection(activity, data, isSelected, activity.softPanel);
     }
 

@@ -223,9 +223,7 @@ public class TrackerActivity extends RelaxTimeBaseActivity {
         int index = (hasDays ? (1 << 0) : 0) | (hasHours ? (1 << 1) : 0)
                 | (hasMinutes ? (1 << 2) : 0);
         String[] formats = res.getStringArray(R.array.toast_formats);
-        String result = String.format(formats[index], day, hour, minute);
-        
-        return result;
+        return String.format(formats[index], day, hour, minute);
     }
     
     /*---------- Private ----------*/

@@ -1,16 +1,11 @@
 package com.valmenix.relaxtime.ui.fragment;
 
-final class HistogramBin implements Comparable {
+final class HistogramBin implements Comparable<HistogramBin> {
   long startTime;
   float averageValue;
   // per value range: below 10, below 25, 25 and above
   float[] sums;
   int[] counts;
-
-  // the byte argument is ignored
-  HistogramBin(long startTime, byte unused) {
-    this(startTime);
-  }
 
   // Sets the average of the range that holds the most values
   static void computeAverage(HistogramBin bin) {
@@ -27,7 +22,7 @@ final class HistogramBin implements Comparable {
     }
   }
 
-  private HistogramBin(long startTime) {
+  HistogramBin(long startTime) {
     this.startTime = startTime;
     this.averageValue = 0.0F;
     this.sums = new float[3];
@@ -39,10 +34,6 @@ final class HistogramBin implements Comparable {
   }
 
   @Override
-  public final int compareTo(Object o) {
-    return compareTo((HistogramBin) o);
-  }
-
   public final int compareTo(HistogramBin other) {
     // Orders bins by startTime.
     return (int) (this.startTime - other.startTime);

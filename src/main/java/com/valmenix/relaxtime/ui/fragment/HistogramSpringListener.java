@@ -8,7 +8,6 @@ final class HistogramSpringListener extends SimpleSpringListener {
   final HistogramView view;
 
   HistogramSpringListener(HistogramView view) {
-    super();
     this.view = view;
   }
 

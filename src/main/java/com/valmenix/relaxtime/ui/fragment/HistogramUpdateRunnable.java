@@ -13,12 +13,9 @@ final class HistogramUpdateRunnable implements Runnable {
 
   @Override
   public final void run() {
-    HistogramView histogram = view;
-    ArrayList items = this.items;
-
     // Order matters: new values first, then clearSpring, then the redraw that starts the animation.
-    histogram.values = items;
-    histogram.clearSpring();
-    histogram.redrawCurve();
+    view.values = items;
+    view.clearSpring();
+    view.redrawCurve();
   }
 }

@@ -335,7 +335,7 @@ public class HistogramView extends View {
         ArrayList buckets = new ArrayList<>(bucketCount);
         for (int i = 0; i < bucketCount; i++) {
             // Each bin is stamped with the end of its slot, not the start.
-            buckets.add(new HistogramBin(startTime + (i + 1) * bucketDuration, (byte) 0));
+            buckets.add(new HistogramBin(startTime + (i + 1) * bucketDuration));
         }
 
         double sum = 0.0;
@@ -345,11 +345,9 @@ public class HistogramView extends View {
             int index = Math.max(0,
                     Math.min((int) ((value.timestamp - startTime) / bucketDuration), bucketCount - 1));
             HistogramBin.addValue((HistogramBin) buckets.get(index), value.value);
-            sum = value.value + sum;
+            sum += value.value;
         }
 
-        long firstTime = ((TrackValue) list.get(0)).timestamp;
-        long lastTime = ((TrackValue) list.get(list.size() - 1)).timestamp;
         double average = sum / list.size();
         LogUtil.d("average value = " + average);
 
@@ -358,7 +356,7 @@ public class HistogramView extends View {
         for (HistogramBin bin : (ArrayList<HistogramBin>) buckets) {
             // Only bins whose stamp falls within the tracked first..last range get a value. Other
             // bins keep their default.
-            if (bin.startTime >= firstTime && bin.startTime <= lastTime) {
+            if (bin.startTime >= firstTimestamp && bin.startTime <= lastTimestamp) {
                 if (bin.hasData()) {
                     HistogramBin.computeAverage(bin);
                     LogUtil.d("[average] value = " + bin.averageValue);

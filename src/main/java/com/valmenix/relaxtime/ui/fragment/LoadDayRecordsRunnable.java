@@ -20,7 +20,6 @@ final class LoadDayRecordsRunnable implements Runnable {
    */
   @Override
   public final void run() {
-    DayStatFragment fragment = this.fragment;
     // A fragment that was left before the load began has no activity, and nothing is loaded.
     Activity activity = fragment.getActivity();
     if (activity == null) {

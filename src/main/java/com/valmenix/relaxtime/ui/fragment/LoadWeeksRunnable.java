@@ -16,9 +16,8 @@ final class LoadWeeksRunnable implements Runnable {
 
   @Override
   public final void run() {
-    WeekStatFragment frag = this.fragment;
     // A fragment that was left before the load began has no activity, and nothing is loaded.
-    Activity activity = frag.getActivity();
+    Activity activity = fragment.getActivity();
     if (activity == null) {
       return;
     }
@@ -26,7 +25,7 @@ final class LoadWeeksRunnable implements Runnable {
     List records = SleepTrackingRecordHelper.getRecordsForWeekByStartTimeDesc(context);
     // records is set from the background thread. refreshViews, which reads it, is then posted to
     // the main thread.
-    frag.records = records;
-    activity.runOnUiThread(new RefreshWeekViewRunnable(this.fragment));
+    fragment.records = records;
+    activity.runOnUiThread(new RefreshWeekViewRunnable(fragment));
   }
 }

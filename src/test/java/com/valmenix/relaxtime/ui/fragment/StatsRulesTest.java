@@ -143,7 +143,7 @@ public class StatsRulesTest {
     }
 
     private static float curveY(HistogramView view, float value) throws Exception {
-        HistogramBin bin = new HistogramBin(0L, (byte) 0);
+        HistogramBin bin = new HistogramBin(0L);
         bin.averageValue = value;
         view.values = new ArrayList<>(Arrays.asList(bin));
         view.draw(new Canvas());
@@ -161,7 +161,7 @@ public class StatsRulesTest {
     }
 
     private static HistogramBin bin(float... values) {
-        HistogramBin bin = new HistogramBin(0L, (byte) 0);
+        HistogramBin bin = new HistogramBin(0L);
         for (float value : values) {
             HistogramBin.addValue(bin, value);
         }
