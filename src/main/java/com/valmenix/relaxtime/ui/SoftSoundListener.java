@@ -14,8 +14,8 @@ final class SoftSoundListener
     @Override
     public void onSelected(SoundData data, boolean isSelected) {
         // Logs the sound's resolved name, not its resource id.
-        LogUtil.d("xxx", "onSoftSoundDataChangeListener - data = " + activity.getString(data.getNameResId())
-                + ", isSelected = " + isSelected);
+        LogUtil.d("xxx", "onSoftSoundDataChangeListener - data = "
+                + activity.getString(data.getNameResId()) + ", isSelected = " + isSelected);
         MusicActivity.applySoundSelection(activity, data, isSelected, activity.softPanel);
     }
 
